@@ -1,0 +1,4 @@
+package eco.archivecms.domain.excel.model.upload.Itemset;
+
+public class ItemSetUploadReq {
+}

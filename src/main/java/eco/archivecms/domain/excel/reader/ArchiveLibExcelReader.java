@@ -1,0 +1,191 @@
+package eco.archivecms.domain.excel.reader;
+
+import eco.archivecms.domain.excel.model.upload.item.AddRequest;
+import eco.archivecms.domain.excel.model.upload.item.LibArchiveItemReq;
+import eco.archivecms.global.utils.excel.handler.ExcelErrorHandler;
+import eco.archivecms.global.utils.excel.handler.ExcelMetaResolver;
+import eco.archivecms.global.utils.excel.model.ExcelCellError;
+import eco.archivecms.global.utils.excel.model.ExcelCellMeta;
+import eco.archivecms.global.utils.excel.reader.ExcelCellUtils;
+import eco.archivecms.global.utils.excel.reader.RecordExcelReader;
+import eco.archivecms.global.utils.excel.validator.ExcelValidator;
+import eco.archivecms.global.utils.object.EcoStringUtil;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.List;
+import java.util.Optional;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Row;
+
+/**
+ * Reader for LibArchiveItemReq rows. It follows the same check order as ArchiveExcelReader and
+ * adds a tempNo check at the end.
+ */
+@Slf4j
+public class ArchiveLibExcelReader extends RecordExcelReader<LibArchiveItemReq, AddRequest> {
+
+	@Override
+	protected LibArchiveItemReq createEmptyInstance() {
+		return new LibArchiveItemReq();
+	}
+
+	@Override
+	protected List<ExcelCellMeta> columnInfos() {
+		return ExcelMetaResolver.resolveFrom(LibArchiveItemReq.class);
+	}
+
+	@Override
+	protected LibArchiveItemReq parseRow(Row row, int rowIndex, List<ExcelCellMeta> columnInfos, ExcelErrorHandler errorHandler) {
+		return super.parseRow(row, rowIndex, columnInfos, errorHandler);
+	}
+
+	@Override
+	protected ExcelValidator validator() {
+		return new ItemExcelValidator();
+	}
+
+	/**
+	 * 엑셀 데이터에 대한 유효성 검사
+	 * 하드코딩된 필드에 대한 유효성 검사를 처리
+	 */
+	private class ItemExcelValidator implements ExcelValidator {
+		@Override
+		public Optional<ExcelCellError> validate(Cell cell, ExcelCellMeta meta, int rowIndex, int columnIndex) {
+			AddRequest dto = getAddParams();
+			// The caret is escaped because split takes a regex: "x^y" becomes ["x", "y"].
+			String multiDataDelimiter = "\\^";
+			log.debug("rol index : {}, columnIndex : {}", rowIndex, columnIndex);
+			String cellRef = ExcelCellError.toCellRef(rowIndex, columnIndex);
+			log.debug("cellRef : {}", cellRef);
+
+			// Required field validation
+			if (meta.required()) {
+				String cellValue = ExcelCellUtils.getString(cell);
+				if (cellValue == null || EcoStringUtil.isEmpty(cellValue)) {
+					return Optional.of(createRequiredError(rowIndex, columnIndex, meta));
+				}
+			}
+
+			/* Max length validation */
+			if (cell != null && cell.getCellType() == CellType.STRING) {
+				String cellValue = ExcelCellUtils.getString(cell);
+
+				if (meta.isMultiData()) {
+					String[] cellValues = cellValue.split(multiDataDelimiter);
+					for (String val : cellValues) {
+						// A maxLength of 0 or less turns the limit off. Each ^-separated part is
+						// checked on its own.
+						if (val.length() > meta.maxLength() && meta.maxLength() > 0) {
+							return Optional.of(createMaxLengthError(rowIndex, columnIndex, meta));
+						}
+					}
+				} else {
+					/* isMultivalue == false */
+					if (cellValue.length() > meta.maxLength() && meta.maxLength() > 0) {
+						return Optional.of(createMaxLengthError(rowIndex, columnIndex, meta));
+					}
+				}
+			}
+
+			// Date format validation
+			if (meta.dateFormat() != null && cell != null) {
+				// There is no early pass for blank cells here. A BLANK cell falls to the else
+				// branch and gets a date error, and an empty STRING cell fails the parse.
+				CellType cellType = cell.getCellType();
+
+				String cellValue;
+				if (cellType == CellType.STRING) {
+					cellValue = ExcelCellUtils.getString(cell);
+				} else if (cellType == CellType.NUMERIC) {
+					// 엑셀 날짜 포함시 날짜만 추출
+					if (DateUtil.isCellDateFormatted(cell)) {
+						Date dateValue = cell.getDateCellValue();
+						SimpleDateFormat sdf = new SimpleDateFormat(meta.dateFormat());
+						cellValue = sdf.format(dateValue);
+					} else {
+						// 엑셀의 날짜 타입이 아닌 경우  .(닷) 앞의 날짜부분만 추출
+						cellValue = ExcelCellUtils.getString(cell);
+						// Only the text before the first dot is kept, so "2020.0" becomes "2020".
+						if (cellValue.contains(".")) {
+							cellValue = cellValue.split("\\.")[0];
+							log.debug("date format : {}, cellValue : {}", meta.dateFormat(), cellValue);
+						}
+
+					}
+				} else {
+					log.debug("cellType : {}, cellValue : {}", cellType, cell);
+					return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), "", "날짜 형식이 맞지 않습니다."));
+				}
+
+				/* check date format */
+				try {
+					// 년도만 있는 경우 "-01-01"를 append해서 날짜 형식으로 변환
+					if (cellValue.length() == 4) {
+						cellValue += "-01-01";
+					}
+
+					DateTimeFormatter formatter = DateTimeFormatter.ofPattern(meta.dateFormat());
+					// The parse only checks the value. Any exception, including one from a bad
+					// pattern, is reported as a date format error.
+					LocalDate.parse(cellValue, formatter);
+				} catch (Exception e) {
+					log.error("날짜 형식 오류 : {}, meta.dateFormat : {}", cellValue, meta.dateFormat(), e);
+					return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), cellValue, "날짜 형식이 맞지 않습니다."));
+				}
+
+
+			}
+
+			// Regex validation
+			if (meta.regex() != null && cell != null && !cell.getStringCellValue().isEmpty()) {
+				String cellValue = ExcelCellUtils.getString(cell);
+
+				if (meta.isMultiData()) {
+					String[] cellValues = cellValue.split(multiDataDelimiter);
+					for (String val : cellValues) {
+						if (!val.matches(meta.regex())) {
+							return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), val, "형식이 맞지 않습니다."));
+
+						}
+					}
+				} else {
+					if (!cellValue.matches(meta.regex())) {
+						return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), cellValue, "형식이 맞지 않습니다."));
+					}
+				}
+			}
+
+			// tempNo는 0으로 시작하지 않는 숫자만 허용
+			if (meta.headerName().equals("tempNo") && cell != null && cell.getCellType() == CellType.STRING) {
+				String cellValue = ExcelCellUtils.getString(cell);
+				if (!cellValue.matches("\\d+") || cellValue.startsWith("0")) {
+					return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), cellValue, "숫자 형식이 맞지 않습니다."));
+
+				}
+			}
+
+			return Optional.empty();
+		}
+	}
+
+	/* Required field error constructor */
+	private static ExcelCellError createRequiredError(int rowIndex, int columnIndex, ExcelCellMeta meta) {
+
+		// The cellRef is null here, unlike the date and regex errors.
+		return new ExcelCellError(rowIndex, columnIndex, null, meta.headerName(), "", "필수값입니다.");
+	}
+
+	/* Max length error constructor */
+	private static ExcelCellError createMaxLengthError(int rowIndex, int columnIndex, ExcelCellMeta meta) {
+
+		return new ExcelCellError(rowIndex, columnIndex, null, meta.headerName(), "", "최대 길이를 초과했습니다.");
+	}
+}

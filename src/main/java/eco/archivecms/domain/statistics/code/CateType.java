@@ -1,0 +1,32 @@
+package eco.archivecms.domain.statistics.code;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
+public enum CateType {
+    
+    QUANTITY("q", "구축 건수"),
+    CATEGORY("c", "유형/형태별");
+    
+    private final String cateCode;
+    private final String column;
+    
+    /**
+     * 기본 구분코드 반환
+     *
+     * @param cateCode 구분코드
+     * @return 기본 구분코드
+     */
+    public static String defaultTabType(String cateCode) {
+        
+        // Both branches return the same value, so every input, including null or blank, yields
+        // QUANTITY's code "q".
+        if (cateCode != null && !cateCode.isBlank()) {
+            return QUANTITY.cateCode;
+        }
+        
+        return QUANTITY.cateCode;
+    }
+}
