@@ -15,6 +15,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.core.AuthenticationException;
+import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.security.web.authentication.SimpleUrlAuthenticationFailureHandler;
 import org.springframework.stereotype.Component;
 
@@ -41,7 +42,7 @@ public class CustomAuthenticationFailureHandler extends SimpleUrlAuthenticationF
         String errorMessage = null;
 
         // 전달받은 예외가 비밀번호 불일치인 경우
-        if(exception instanceof BadCredentialsException) {
+        if(exception instanceof BadCredentialsException || exception instanceof UsernameNotFoundException) {
             errorMessage = "아이디 또는 비밀번호가 일치하지 않습니다.";
             responseBody.put("message", errorMessage);
         }
@@ -51,6 +52,5 @@ public class CustomAuthenticationFailureHandler extends SimpleUrlAuthenticationF
             responseBody.put("message", errorMessage);
         }
         objectMapper.writeValue(response.getWriter(), responseBody);
-        throw new ServletException(errorMessage);
     }
 }

@@ -1,0 +1,112 @@
+/* Shared by every page: calls the /api handlers and shows what they answer. */
+const ctx = document.documentElement.dataset.ctx || '';
+
+/** Calls an /api handler. body: FormData (multipart), URLSearchParams (form) or an object (JSON). */
+async function api(method, url, body) {
+  const options = { method, headers: { 'X-Requested-With': 'XMLHttpRequest' } };
+  if (body instanceof FormData || body instanceof URLSearchParams) {
+    options.body = body;
+  } else if (body !== undefined) {
+    options.headers['Content-Type'] = 'application/json';
+    options.body = JSON.stringify(body);
+  }
+  const response = await fetch(ctx + url, options);
+  const type = response.headers.get('Content-Type') || '';
+  const data = type.includes('json') ? await response.json() : null;
+  if (!response.ok) {
+    const error = new Error((data && data.message) || response.status + ' ' + response.statusText);
+    error.status = response.status;
+    error.data = data;
+    throw error;
+  }
+  return data;
+}
+
+/** GET with the fields of a form (or an object) as query string. */
+function apiGet(url, params) {
+  const query = new URLSearchParams(params instanceof HTMLFormElement ? new FormData(params) : params || {});
+  return api('GET', url + (query.toString() ? '?' + query : ''));
+}
+
+/** Shows the message of an error, and its field errors beside the form fields. */
+function showError(error, form) {
+  const box = document.getElementById('message');
+  const fieldErrors = (error.data && error.data.fieldErrors) || [];
+  if (form) {
+    form.querySelectorAll('.field-error').forEach(el => el.remove());
+    fieldErrors.forEach(fe => {
+      const input = form.querySelector('[name="' + fe.field + '"]');
+      const span = document.createElement('span');
+      span.className = 'field-error';
+      span.textContent = fe.defaultMessage;
+      (input ? input.parentNode : form).appendChild(span);
+    });
+  }
+  const text = [error.message].concat(fieldErrors.map(fe => fe.field + ': ' + fe.defaultMessage)).join('\n');
+  if (box) box.textContent = text; else alert(text);
+}
+
+function showMessage(text) {
+  const box = document.getElementById('message');
+  if (box) box.textContent = text; else alert(text);
+}
+
+/** Fills a table body with rows; columns are property names or functions of the row. */
+function renderRows(tbody, rows, columns) {
+  tbody.innerHTML = '';
+  (rows || []).forEach(row => {
+    const tr = document.createElement('tr');
+    columns.forEach(column => {
+      const td = document.createElement('td');
+      const value = typeof column === 'function' ? column(row) : row[column];
+      if (value instanceof Node) td.appendChild(value); else td.textContent = value == null ? '' : value;
+      tr.appendChild(td);
+    });
+    tbody.appendChild(tr);
+  });
+}
+
+/** Page links for a Pagination; onPage(pageNo) loads that page. */
+function renderPaging(el, pagination, onPage) {
+  el.innerHTML = '';
+  if (!pagination) return;
+  for (let page = pagination.startPage; page <= pagination.endPage; page++) {
+    const a = document.createElement('button');
+    a.type = 'button';
+    a.textContent = page;
+    a.disabled = page === pagination.currentPageNo;
+    a.onclick = () => onPage(page);
+    el.appendChild(a);
+  }
+  el.append(' (' + pagination.totalCount + ')');
+}
+
+/** A button that runs a function. */
+function button(text, onClick) {
+  const b = document.createElement('button');
+  b.type = 'button';
+  b.textContent = text;
+  b.onclick = onClick;
+  return b;
+}
+
+/** Downloads the file an /api handler answers. */
+async function download(url, params) {
+  const query = new URLSearchParams(params instanceof HTMLFormElement ? new FormData(params) : params || {});
+  const response = await fetch(ctx + url + (query.toString() ? '?' + query : ''), { headers: { 'X-Requested-With': 'XMLHttpRequest' } });
+  if (!response.ok) {
+    const data = (response.headers.get('Content-Type') || '').includes('json') ? await response.json() : null;
+    return showMessage((data && data.message) || response.status + ' ' + response.statusText);
+  }
+  const disposition = response.headers.get('Content-Disposition') || '';
+  const match = /filename\*=UTF-8''([^;]+)|filename="?([^";]+)/.exec(disposition);
+  const a = document.createElement('a');
+  a.href = URL.createObjectURL(await response.blob());
+  a.download = match ? decodeURIComponent(match[1] || match[2]) : 'download';
+  a.click();
+}
+
+async function logout() {
+  await fetch(ctx + '/api/logout', { method: 'POST', headers: { 'X-Requested-With': 'XMLHttpRequest' } });
+  location.href = ctx + '/login';
+}

@@ -1,0 +1,38 @@
+package eco.archivecms;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.web.servlet.MockMvc;
+
+/** Base of the tests: the whole program on the test database of the local MariaDB. */
+@SpringBootTest
+@AutoConfigureMockMvc
+@ActiveProfiles("test")
+public abstract class IntegrationTest {
+
+  protected static final String ROOT_ID = "admin";
+  protected static final String ROOT_PASSWD = "admin1234!";
+
+  @Autowired
+  protected MockMvc mvc;
+
+  /** Logs in through POST /api/login and returns the session. */
+  protected MockHttpSession login(String id, String passwd) throws Exception {
+    return (MockHttpSession) mvc.perform(post("/api/login").header("X-Requested-With", "XMLHttpRequest")
+            .contentType(MediaType.APPLICATION_JSON)
+            .content("{\"inputId\":\"" + id + "\",\"inputPasswd\":\"" + passwd + "\"}"))
+        .andExpect(status().isOk())
+        .andReturn().getRequest().getSession();
+  }
+
+  protected MockHttpSession loginRoot() throws Exception {
+    return login(ROOT_ID, ROOT_PASSWD);
+  }
+}
