@@ -35,7 +35,7 @@ public class AdminMyInfoValidator implements Validator {
         if (changePassword == null || changePassword.trim().isEmpty()) {
             // A blank value records this error and still runs the checks below, which can add more
             // errors to the same field.
-            BindingErrorUtil.addError(bindingResult, "changePassword", "비밀번호를 입력해 주세요.");
+            BindingErrorUtil.addError(bindingResult, "changePasswd", "비밀번호를 입력해 주세요.");
         }
 
         // 값이 없으면 이후 검사는 불가
@@ -47,7 +47,7 @@ public class AdminMyInfoValidator implements Validator {
         // 길이 확인
         if (changePassword.length() < 8 || changePassword.length() > 30) {
             // The length is not trimmed, so spaces count toward the 8 to 30.
-            BindingErrorUtil.addError(bindingResult, "changePassword", "비밀번호는 8~30자리로 입력해 주세요.");
+            BindingErrorUtil.addError(bindingResult, "changePasswd", "비밀번호는 8~30자리로 입력해 주세요.");
         }
 
         boolean hasLetter  = changePassword.matches(".*[a-zA-Z].*");   // 영문
@@ -55,13 +55,13 @@ public class AdminMyInfoValidator implements Validator {
         boolean hasSpecial = changePassword.matches(".*[^a-zA-Z0-9].*");       // 특수문자(영문,숫자 제외 전부)
 
         if (!hasLetter || !hasNumber || !hasSpecial) {
-            BindingErrorUtil.addError(bindingResult, "changePassword", "비밀번호는 영문 + 숫자 + 특수문자 조합으로 입력해 주세요.");
+            BindingErrorUtil.addError(bindingResult, "changePasswd", "비밀번호는 영문 + 숫자 + 특수문자 조합으로 입력해 주세요.");
         }
 
         // 2. 새 비밀번호 <-> 확인 비밀번호 검사
         if (changePasswordCheck != null && !changePassword.equals(changePasswordCheck)) {
             // A missing confirmation is not reported; only one that is present and differs is.
-            BindingErrorUtil.addError(bindingResult, "changePasswordCheck", "새 비밀번호와 확인 비밀번호가 일치하지 않습니다.");
+            BindingErrorUtil.addError(bindingResult, "changePasswdCheck", "새 비밀번호와 확인 비밀번호가 일치하지 않습니다.");
         }
     }
 }
