@@ -12,4 +12,9 @@ public final class BindingErrorUtil {
   public static void addError(BindingResult bindingResult, String field, String message) {
     bindingResult.addError(new FieldError(bindingResult.getObjectName(), field, message));
   }
+
+  /** Same, keeping the rejected value. */
+  public static void addError(BindingResult bindingResult, String field, Object rejectedValue, String message) {
+    bindingResult.addError(new FieldError(bindingResult.getObjectName(), field, rejectedValue, false, null, null, message));
+  }
 }
