@@ -25,6 +25,209 @@ CREATE TABLE IF NOT EXISTS cms_allow_ip (
 ) DEFAULT CHARSET = utf8mb4;
 
 -- ==== items ====
+-- Common codes: code = major (CommCodeMajorType) + mid + sub, e.g. C03M01S01. A topic (C03) with
+-- sub S00 is a large class (L), with another sub a middle class (M) of the L with the same mid.
+CREATE TABLE IF NOT EXISTS cms_common_code (
+  code       VARCHAR(20)  PRIMARY KEY,
+  major_code VARCHAR(10)  NOT NULL,
+  mid_code   VARCHAR(10)  NOT NULL,
+  sub_code   VARCHAR(10)  NOT NULL,
+  code_name  VARCHAR(100) NOT NULL,
+  sort_order INT          NOT NULL DEFAULT 0,
+  use_yn     CHAR(1)      NOT NULL DEFAULT 'Y',
+  INDEX idx_cms_common_code_major (major_code, mid_code)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Item forms (형태); the codes are those of the ResourceType enum.
+CREATE TABLE IF NOT EXISTS cms_item_resource_type (
+  rs_type_code     VARCHAR(20)  PRIMARY KEY,
+  rs_descript_name VARCHAR(100) NOT NULL,
+  sort_order       INT          NOT NULL DEFAULT 0,
+  use_yn           CHAR(1)      NOT NULL DEFAULT 'Y'
+) DEFAULT CHARSET = utf8mb4;
+
+-- Identify codes: IdentifyPrefix + 8 digits (CommonMapper.getNextArchiveIdentifyCode).
+CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_co START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_se START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_fi START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_it START WITH 1 INCREMENT BY 1 NOCACHE;
+
+-- Item sets: only the columns the item statements read; the item-set area adds its own.
+CREATE TABLE IF NOT EXISTS cms_set_collection (
+  archive_set_code VARCHAR(20)  PRIMARY KEY,
+  archive_set_name VARCHAR(200) NOT NULL,
+  use_state        CHAR(1)      NOT NULL DEFAULT 'Y',
+  db_create_date   DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_set_series (
+  archive_set_code   VARCHAR(20)  PRIMARY KEY,
+  archive_set_name   VARCHAR(200) NOT NULL,
+  archive_set_parent VARCHAR(20),
+  use_state          CHAR(1)      NOT NULL DEFAULT 'Y',
+  db_create_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  INDEX idx_cms_set_series_parent (archive_set_parent)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_set_file (
+  archive_set_code   VARCHAR(20)  PRIMARY KEY,
+  archive_set_name   VARCHAR(200) NOT NULL,
+  archive_set_parent VARCHAR(20),
+  use_state          CHAR(1)      NOT NULL DEFAULT 'Y',
+  db_create_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  INDEX idx_cms_set_file_parent (archive_set_parent)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Authorities: only the columns the item statements read; the authority area adds its own.
+CREATE TABLE IF NOT EXISTS cms_authority (
+  athr_key      VARCHAR(11)  PRIMARY KEY,
+  athr_cate     VARCHAR(2)   NOT NULL,
+  athr_name     VARCHAR(100) NOT NULL,
+  use_state     CHAR(1)      NOT NULL DEFAULT 'Y',
+  athr_date_reg DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+) DEFAULT CHARSET = utf8mb4;
+
+-- Items: use_state 'Y' in use, 'D' in the trash (del_date set).
+CREATE TABLE IF NOT EXISTS cms_item (
+  archive_item_code   VARCHAR(20)  PRIMARY KEY,
+  archive_item_name   VARCHAR(200) NOT NULL,
+  archive_describe    MEDIUMTEXT,
+  short_content       MEDIUMTEXT,
+  media_url           VARCHAR(1000),
+  acquisition_type    VARCHAR(20),
+  format_type         VARCHAR(20),
+  material_type       VARCHAR(20),
+  event_theme         VARCHAR(200),
+  copyright_type      VARCHAR(20),
+  language_code       VARCHAR(20),
+  item_location       VARCHAR(200),
+  generation          VARCHAR(200),
+  service_open_yn     CHAR(1)      NOT NULL DEFAULT 'N',
+  original_yn         CHAR(1),
+  original_provide_yn CHAR(1),
+  original_url        VARCHAR(1000),
+  thumbnail_file_name VARCHAR(255),
+  thumbnail_file_ext  VARCHAR(20),
+  thumbnail_file_uuid VARCHAR(100),
+  use_state           CHAR(1)      NOT NULL DEFAULT 'Y',
+  create_at           DATETIME,
+  archive_create_at   DATETIME,
+  temp_no             BIGINT,
+  is_lib_archive      CHAR(1)      NOT NULL DEFAULT 'N',
+  del_date            DATETIME,
+  db_create_date      DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  db_update_date      DATETIME,
+  INDEX idx_cms_item_temp_no (temp_no)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Item to file (item set FI code) links.
+CREATE TABLE IF NOT EXISTS cms_item_parent (
+  idx                   BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code     VARCHAR(20) NOT NULL,
+  archive_identify_code VARCHAR(20) NOT NULL,
+  db_create_date        DATETIME    NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  INDEX idx_cms_item_parent_item (archive_item_code),
+  INDEX idx_cms_item_parent_code (archive_identify_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_describe_element (
+  archive_item_code     VARCHAR(20) PRIMARY KEY,
+  isbn                  VARCHAR(100),
+  docs_number           VARCHAR(100),
+  size_info             VARCHAR(100),
+  quality_material      VARCHAR(100),
+  score_info            VARCHAR(100),
+  page_info             VARCHAR(100),
+  issue_date            VARCHAR(100),
+  issue_place           VARCHAR(100),
+  publisher             VARCHAR(100),
+  publication_cycle     VARCHAR(100),
+  detailed_form         VARCHAR(100),
+  major_character       VARCHAR(100),
+  photographer          VARCHAR(100),
+  filming_location      VARCHAR(100),
+  quantity              VARCHAR(100),
+  play_time             VARCHAR(100),
+  resolution            VARCHAR(100),
+  reference_url         VARCHAR(300),
+  reference_description VARCHAR(300)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Keywords of an identify code (items; item sets may keep theirs here too).
+CREATE TABLE IF NOT EXISTS cms_archive_keyword (
+  keyword_key           BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_identify_code VARCHAR(20) NOT NULL,
+  keyword               VARCHAR(50) NOT NULL,
+  db_create_date        DATETIME    NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  INDEX idx_cms_archive_keyword_code (archive_identify_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_subtitle (
+  idx               BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code VARCHAR(20)  NOT NULL,
+  sub_topic         VARCHAR(200) NOT NULL,
+  INDEX idx_cms_item_subtitle_item (archive_item_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_creators (
+  idx                 BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code   VARCHAR(20) NOT NULL,
+  creator_type_code   VARCHAR(20) NOT NULL,
+  creator_detail_name VARCHAR(200),
+  INDEX idx_cms_item_creators_item (archive_item_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_origin_location (
+  idx                         BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code           VARCHAR(20) NOT NULL,
+  storage_location_code       VARCHAR(20) NOT NULL,
+  origin_location_detail_name VARCHAR(200),
+  INDEX idx_cms_item_origin_location_item (archive_item_code)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_authority (
+  idx               BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code VARCHAR(20) NOT NULL,
+  athr_key          VARCHAR(11) NOT NULL,
+  INDEX idx_cms_item_authority_item (archive_item_code),
+  INDEX idx_cms_item_authority_key (athr_key)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cms_item_source (
+  idx               BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code VARCHAR(20)  NOT NULL,
+  item_source_name  VARCHAR(150) NOT NULL,
+  item_source_url   VARCHAR(300),
+  INDEX idx_cms_item_source_item (archive_item_code)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Attached files of an item; stored as file.upload.path/piece/save_uuid.file_ext.
+CREATE TABLE IF NOT EXISTS cms_item_piece (
+  idx                BIGINT AUTO_INCREMENT PRIMARY KEY,
+  archive_item_code  VARCHAR(20)  NOT NULL,
+  file_original_name VARCHAR(255),
+  file_ext           VARCHAR(20),
+  mime_type          VARCHAR(100),
+  save_uuid          VARCHAR(100),
+  file_size          BIGINT,
+  file_order         INT,
+  service_open_yn    CHAR(1)      NOT NULL DEFAULT 'Y',
+  db_create_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  db_update_date     DATETIME,
+  INDEX idx_cms_item_piece_item (archive_item_code)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Log of hard deletes (TrashMapper.insertTrashDeleteLogV2): items here, item sets and authorities
+-- from the trash.
+CREATE TABLE IF NOT EXISTS cms_trash_delete_log (
+  delete_log_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+  delete_type    VARCHAR(10)  NOT NULL,
+  delete_code    VARCHAR(20)  NOT NULL,
+  delete_title   VARCHAR(200),
+  admin_id       VARCHAR(50),
+  ip             VARCHAR(50),
+  create_at      DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+) DEFAULT CHARSET = utf8mb4;
 
 -- ==== item sets ====
 
