@@ -78,13 +78,31 @@ CREATE TABLE IF NOT EXISTS cms_set_file (
   INDEX idx_cms_set_file_parent (archive_set_parent)
 ) DEFAULT CHARSET = utf8mb4;
 
--- Authorities: only the columns the item statements read; the authority area adds its own.
+-- Authorities (AuthorityMapper): key = AuthorityTypePrefix (NM, EV, SP, TI) + 9 digits; athr_cate the
+-- prefix. use_state 'Y' in use, 'D' in the trash (athr_date_del set). athr_sp_cate a RegionType
+-- (PL1-PL3), athr_ti_cate a TimesType (TT, DT); dates of birth, death and events as yyyy-MM-dd text.
 CREATE TABLE IF NOT EXISTS cms_authority (
   athr_key      VARCHAR(11)  PRIMARY KEY,
   athr_cate     VARCHAR(2)   NOT NULL,
   athr_name     VARCHAR(100) NOT NULL,
+  athr_nick_eng VARCHAR(300),
+  athr_nick_chn VARCHAR(300),
+  athr_birth    VARCHAR(20),
+  athr_death    VARCHAR(20),
+  athr_team     VARCHAR(300),
+  athr_gender   VARCHAR(1),
+  athr_detail   TEXT,
+  athr_info     TEXT,
+  athr_ti_cate  VARCHAR(3),
+  athr_sp_cate  VARCHAR(3),
+  event_theme   VARCHAR(20),
+  athr_ev_start VARCHAR(20),
+  athr_ev_end   VARCHAR(20),
+  athr_ev_site  VARCHAR(200),
   use_state     CHAR(1)      NOT NULL DEFAULT 'Y',
-  athr_date_reg DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+  athr_date_reg DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  athr_date_del DATETIME,
+  INDEX idx_cms_authority_cate (athr_cate, use_state)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- Items: use_state 'Y' in use, 'D' in the trash (del_date set).
@@ -232,6 +250,21 @@ CREATE TABLE IF NOT EXISTS cms_trash_delete_log (
 -- ==== item sets ====
 
 -- ==== authorities ====
+-- Aliases (비채택어) of a name authority (NM).
+CREATE TABLE IF NOT EXISTS cms_authority_alias (
+  athr_alias_key  BIGINT AUTO_INCREMENT PRIMARY KEY,
+  athr_key        VARCHAR(11)  NOT NULL,
+  athr_alias_name VARCHAR(100) NOT NULL,
+  athr_alias_eng  VARCHAR(100),
+  athr_alias_chn  VARCHAR(100),
+  INDEX idx_cms_authority_alias_key (athr_key)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Key numbers per AuthorityTypePrefix (AuthorityMapper.getNextAuthorityKey).
+CREATE SEQUENCE IF NOT EXISTS cms_authority_seq_nm START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_authority_seq_ev START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_authority_seq_sp START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_authority_seq_ti START WITH 1 INCREMENT BY 1 NOCACHE;
 
 -- ==== trash ====
 

@@ -172,7 +172,8 @@ public class AuthorityService {
 
     public void manageAllAthrAlias(AuthorityInputRequest param, boolean isRequiredDelete) {
 
-        if (param.getAliasList() == null || param.getAliasList().isEmpty()) {
+        // An empty list (not a missing one) removes every alias on modify.
+        if (param.getAliasList() == null) {
             return;
         }
 
