@@ -165,11 +165,11 @@ public class ExcelUploadACController {
             // rows are sent to the service.
             errorHandler(e,currentIndex);
         }
-        return excelResultResponse(dataRequests);
+        return excelResultResponse(dataRequests, entity);
     }
 
-    private RestResponse excelResultResponse(List<AuthorityInputRequest> dataRequests) {
-        List<UploadItemResult> uploadResult = excelACUploadService.uploadItem(dataRequests, "NM");
+    private RestResponse excelResultResponse(List<AuthorityInputRequest> dataRequests, String type) {
+        List<UploadItemResult> uploadResult = excelACUploadService.uploadItem(dataRequests, type);
         Map<String, Object> successMap = new HashMap<>();
         successMap.put("createResultList", uploadResult);
         // valid=true marks the success shape. The failure path returns an ExcelReadResult instead

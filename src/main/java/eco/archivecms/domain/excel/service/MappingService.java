@@ -143,7 +143,7 @@ public class MappingService {
                 request.setFileExt(fileDto.getFileExt());
                 request.setSaveUuid(fileDto.getSaveUUID());
                 request.setFileSize(fileDto.getSize());
-                request.setFileOrder(fileDto.getFileOrder());
+                request.setFileOrder(fileDto.getFileOrder() > 0 ? fileDto.getFileOrder() : null); // 없으면 마지막 첨부 다음
                 request.setServiceOpenYn("Y");
 
                 int result = contentsItemMapper.createContentsItemPieceSingle(request);

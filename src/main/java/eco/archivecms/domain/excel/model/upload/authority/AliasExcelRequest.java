@@ -6,6 +6,8 @@ import eco.archivecms.global.utils.excel.annotation.ExcelReadColumn;
 import eco.archivecms.global.utils.excel.model.RowIndexed;
 import eco.archivecms.global.utils.object.EcoStringUtil;
 
+import java.util.List;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -55,6 +57,7 @@ public class AliasExcelRequest implements RowIndexed{
 		String multiDivider = "\\^";
 
 		AuthorityInputRequest inputRequest = new AuthorityInputRequest();
+		inputRequest.setRowIndex(this.rowIndex);
 
 		AuthorityAliasRequest aliasRequest = new AuthorityAliasRequest();
 		aliasRequest.setRowIndex(this.rowIndex);
@@ -73,7 +76,7 @@ public class AliasExcelRequest implements RowIndexed{
 			aliasRequest.setAthrAliasChn(nickChn);
 		}
 
-		inputRequest.getAliasList().add(aliasRequest);
+		inputRequest.setAliasList(List.of(aliasRequest));
 		return inputRequest;
 	}
 }

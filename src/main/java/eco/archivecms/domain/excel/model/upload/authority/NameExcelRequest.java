@@ -93,6 +93,9 @@ public class NameExcelRequest implements RowIndexed {
 		String athrDeath = this.athrDeath;
 	    if (!EcoStringUtil.isEmpty(athrDeath)) inputRequest.setAthrDeath(athrDeath);
 
+		// 소속 컬럼(7번)의 값은 athrGender 필드에 담겨 있음
+	    if (!EcoStringUtil.isEmpty(this.athrGender)) inputRequest.setAthrTeam(this.athrGender);
+
 		// 성별 컬럼(8번)의 값은 athrTeam 필드에 담겨 있음
 		String athrTeam = this.athrTeam;
 	    if (!EcoStringUtil.isEmpty(athrTeam)) inputRequest.setAthrGender(athrTeam);

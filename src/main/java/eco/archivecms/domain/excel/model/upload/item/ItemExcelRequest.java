@@ -607,6 +607,9 @@ public class ItemExcelRequest implements RowIndexed {
             itemRequest.setArchiveDescribe(periodicNotes);
         }
 
+        //저작권코드
+        if(!EcoStringUtil.isEmpty(this.getCopyrightCode())) itemRequest.setCopyrightType(this.getCopyrightCode().replaceAll(" ",""));
+
         //원본여부
         String isOriginal = this.getIsOriginal();
         if(!EcoStringUtil.isEmpty(isOriginal)) {

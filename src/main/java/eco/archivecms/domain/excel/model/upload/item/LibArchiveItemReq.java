@@ -413,6 +413,9 @@ public class LibArchiveItemReq implements RowIndexed {
         //1-9. 주기사항
         String periodicNotes = getPeriodicNotes();
         if(!EcoStringUtil.isEmpty(periodicNotes)) itemRequest.setArchiveDescribe(periodicNotes);
+
+        //1-10. 저작권코드
+        if(!EcoStringUtil.isEmpty(getCopyrightCode())) itemRequest.setCopyrightType(getCopyrightCode().replaceAll(" ",""));
         
         //1-11. 원본여부
         String isOriginal = getIsOriginal();
