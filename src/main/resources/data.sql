@@ -66,6 +66,10 @@ SELECT v.* FROM (
 ) v WHERE NOT EXISTS (SELECT 1 FROM cms_item_resource_type t WHERE t.rs_type_code = v.rs_type_code);
 
 -- ==== item sets ====
+-- The library-archive collection (COAC*): library series (SEAC*) are made under it.
+INSERT INTO cms_set_collection (archive_set_code, archive_set_name, event_theme, service_open_yn, create_at)
+SELECT 'COAC000001', '도서관 아카이브', 'C03M02S01', 'N', '2024-01-01 00:00:00' FROM DUAL
+WHERE NOT EXISTS (SELECT 1 FROM cms_set_collection WHERE archive_set_code = 'COAC000001');
 
 -- ==== authorities ====
 

@@ -52,30 +52,80 @@ CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_se START WITH 1 INCREMENT BY 1 NO
 CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_fi START WITH 1 INCREMENT BY 1 NOCACHE;
 CREATE SEQUENCE IF NOT EXISTS cms_identify_seq_it START WITH 1 INCREMENT BY 1 NOCACHE;
 
--- Item sets: only the columns the item statements read; the item-set area adds its own.
+-- Item sets (grown by the item-set area): use_state 'Y' in use, 'D' in the trash (del_date, and
+-- trash_creator / trash_location for the trash list). A set moved to the trash keeps its own parent;
+-- its children are detached: parent NULL and restore_code = the trashed code (files under a trashed
+-- series, series under a trashed collection; the items of a trashed file go to cms_set_item_restore).
+-- Library archive: collections COAC*, their series SEAC* (cms_lib_archive_seq_se), the files of a
+-- SEAC series carry a library type (archive_set_lib_code / _name, code from cms_lib_archive_seq_lib).
 CREATE TABLE IF NOT EXISTS cms_set_collection (
-  archive_set_code VARCHAR(20)  PRIMARY KEY,
-  archive_set_name VARCHAR(200) NOT NULL,
-  use_state        CHAR(1)      NOT NULL DEFAULT 'Y',
-  db_create_date   DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+  archive_set_code    VARCHAR(20)  PRIMARY KEY,
+  archive_set_name    VARCHAR(200) NOT NULL,
+  event_theme         VARCHAR(20),
+  thumnail_file_name  VARCHAR(255),
+  thumnail_file_uuid  VARCHAR(100),
+  thumnail_file_ext   VARCHAR(20),
+  archive_create_miss VARCHAR(200),
+  archive_describe    MEDIUMTEXT,
+  service_open_yn     CHAR(1)      NOT NULL DEFAULT 'Y',
+  create_at           DATETIME,
+  copyright_type      VARCHAR(20),
+  use_state           CHAR(1)      NOT NULL DEFAULT 'Y',
+  del_date            DATETIME,
+  trash_creator       VARCHAR(200),
+  trash_location      VARCHAR(200),
+  db_create_date      DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  db_update_date      DATETIME
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS cms_set_series (
-  archive_set_code   VARCHAR(20)  PRIMARY KEY,
-  archive_set_name   VARCHAR(200) NOT NULL,
-  archive_set_parent VARCHAR(20),
-  use_state          CHAR(1)      NOT NULL DEFAULT 'Y',
-  db_create_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
-  INDEX idx_cms_set_series_parent (archive_set_parent)
+  archive_set_code    VARCHAR(20)  PRIMARY KEY,
+  archive_set_name    VARCHAR(200) NOT NULL,
+  archive_set_parent  VARCHAR(20),
+  restore_code        VARCHAR(20),
+  event_theme         VARCHAR(20),
+  thumnail_file_name  VARCHAR(255),
+  thumnail_file_uuid  VARCHAR(100),
+  thumnail_file_ext   VARCHAR(20),
+  archive_create_miss VARCHAR(200),
+  archive_describe    MEDIUMTEXT,
+  service_open_yn     CHAR(1)      NOT NULL DEFAULT 'Y',
+  create_at           DATETIME,
+  copyright_type      VARCHAR(20),
+  use_state           CHAR(1)      NOT NULL DEFAULT 'Y',
+  del_date            DATETIME,
+  trash_creator       VARCHAR(200),
+  trash_location      VARCHAR(200),
+  db_create_date      DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  db_update_date      DATETIME,
+  INDEX idx_cms_set_series_parent (archive_set_parent),
+  INDEX idx_cms_set_series_restore (restore_code)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS cms_set_file (
-  archive_set_code   VARCHAR(20)  PRIMARY KEY,
-  archive_set_name   VARCHAR(200) NOT NULL,
-  archive_set_parent VARCHAR(20),
-  use_state          CHAR(1)      NOT NULL DEFAULT 'Y',
-  db_create_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
-  INDEX idx_cms_set_file_parent (archive_set_parent)
+  archive_set_code     VARCHAR(20)  PRIMARY KEY,
+  archive_set_name     VARCHAR(200) NOT NULL,
+  archive_set_parent   VARCHAR(20),
+  restore_code         VARCHAR(20),
+  archive_set_lib_code VARCHAR(20),
+  archive_set_lib_name VARCHAR(200),
+  event_theme          VARCHAR(20),
+  thumnail_file_name   VARCHAR(255),
+  thumnail_file_uuid   VARCHAR(100),
+  thumnail_file_ext    VARCHAR(20),
+  archive_create_miss  VARCHAR(200),
+  archive_describe     MEDIUMTEXT,
+  service_open_yn      CHAR(1)      NOT NULL DEFAULT 'Y',
+  create_at            DATETIME,
+  copyright_type       VARCHAR(20),
+  use_state            CHAR(1)      NOT NULL DEFAULT 'Y',
+  del_date             DATETIME,
+  trash_creator        VARCHAR(200),
+  trash_location       VARCHAR(200),
+  db_create_date       DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  db_update_date       DATETIME,
+  INDEX idx_cms_set_file_parent (archive_set_parent),
+  INDEX idx_cms_set_file_restore (restore_code)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- Authorities: only the columns the item statements read; the authority area adds its own.
@@ -230,6 +280,50 @@ CREATE TABLE IF NOT EXISTS cms_trash_delete_log (
 ) DEFAULT CHARSET = utf8mb4;
 
 -- ==== item sets ====
+-- Items detached from a file moved to the trash (their cms_item_parent rows are removed):
+-- restore_code = the trashed file, to link them again on restore.
+CREATE TABLE IF NOT EXISTS cms_set_item_restore (
+  archive_item_code VARCHAR(20) NOT NULL,
+  restore_code      VARCHAR(20) NOT NULL,
+  db_create_date    DATETIME    NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  PRIMARY KEY (archive_item_code, restore_code),
+  INDEX idx_cms_set_item_restore_code (restore_code)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Library archive codes: series SEAC + 6 digits, library types LIB + 7 digits.
+CREATE SEQUENCE IF NOT EXISTS cms_lib_archive_seq_se START WITH 1 INCREMENT BY 1 NOCACHE;
+CREATE SEQUENCE IF NOT EXISTS cms_lib_archive_seq_lib START WITH 1 INCREMENT BY 1 NOCACHE;
+
+-- All sets in one source, read as itemSetView (ItemSetSortColumn: IDENTIFY_CODE, DEPTH, TITLE,
+-- CREATE_DATE, DB_CREATE_DATE, del_date, SERVICE_OPEN_YN). depth CO / SE / FI.
+CREATE OR REPLACE VIEW cms_set_view AS
+SELECT archive_set_code AS identify_code, 'CO' AS depth, archive_set_name AS title,
+       CAST(NULL AS CHAR(20)) AS parent_code, CAST(NULL AS CHAR(20)) AS restore_code, event_theme, copyright_type,
+       create_at AS create_date, db_create_date, del_date, service_open_yn, use_state, trash_creator, trash_location
+FROM cms_set_collection
+UNION ALL
+SELECT archive_set_code, 'SE', archive_set_name, archive_set_parent, restore_code, event_theme, copyright_type,
+       create_at, db_create_date, del_date, service_open_yn, use_state, trash_creator, trash_location
+FROM cms_set_series
+UNION ALL
+SELECT archive_set_code, 'FI', archive_set_name, archive_set_parent, restore_code, event_theme, copyright_type,
+       create_at, db_create_date, del_date, service_open_yn, use_state, trash_creator, trash_location
+FROM cms_set_file;
+
+-- The items below each set: set_code = the file, its series or its collection (sets in use only;
+-- the item's own state is left to the reader).
+CREATE OR REPLACE VIEW cms_set_item_link AS
+SELECT p.archive_identify_code AS set_code, p.archive_item_code
+FROM cms_item_parent p
+UNION ALL
+SELECT f.archive_set_parent, p.archive_item_code
+FROM cms_item_parent p JOIN cms_set_file f ON f.archive_set_code = p.archive_identify_code AND f.use_state = 'Y'
+WHERE f.archive_set_parent IS NOT NULL
+UNION ALL
+SELECT s.archive_set_parent, p.archive_item_code
+FROM cms_item_parent p JOIN cms_set_file f ON f.archive_set_code = p.archive_identify_code AND f.use_state = 'Y'
+JOIN cms_set_series s ON s.archive_set_code = f.archive_set_parent AND s.use_state = 'Y'
+WHERE s.archive_set_parent IS NOT NULL;
 
 -- ==== authorities ====
 

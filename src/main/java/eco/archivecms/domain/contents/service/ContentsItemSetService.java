@@ -681,7 +681,7 @@ public class ContentsItemSetService {
                 itemSetListReqDto.setRestoreCode(code);
 
                 // 이력 insert
-                int fiTrash = contentsItemSetMapper.updateItemSet_Series_trash(itemSetListReqDto);
+                int fiTrash = contentsItemSetMapper.updateItemSet_Files_trash(itemSetListReqDto);
                 boolean isEmptyUpdate = (itemSetListReqDto.getTrashCreator() == null || itemSetListReqDto.getTrashCreator().isEmpty()) &&
                         (itemSetListReqDto.getTrashLocation() == null || itemSetListReqDto.getTrashLocation().isEmpty());
 

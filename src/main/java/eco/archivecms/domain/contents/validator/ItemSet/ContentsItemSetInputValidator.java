@@ -48,7 +48,7 @@ public class ContentsItemSetInputValidator implements Validator {
         String archiveSetCate = params.getArchiveSetCate();
 
         // [데이터 정합성 검증 1] 카테고리 타입과 입력된 코드의 접두어(Prefix) 매칭 확인
-        if (!archiveSetCate.equals(IdentifyPrefix.getCodePrefix(archiveSetCode))) {
+        if (archiveSetCate == null || !archiveSetCate.equals(IdentifyPrefix.getCodePrefix(archiveSetCode))) {
             // The field name is one string naming both inputs, so the mismatch is reported against
             // the code and category pair together.
             BindingErrorUtil.addError(bindingResult, "archiveSetCode, archiveSetCate", "선택한 기술 계층과 코드 형식이 맞지 않습니다.");
