@@ -313,6 +313,9 @@ class ContentsItemSetTest extends IntegrationTest {
         .andExpect(jsonPath("$.result.itemSetKeywords").value("키워드A컬렉션" + id + ", 키워드B컬렉션" + id))
         .andExpect(jsonPath("$.result.collectionTree.seriesList[0].fileList[0].itemList[*].itemCode",
             contains("IT" + id + "1950", "IT" + id + "1960")));
+    mvc.perform(get("/api/contents/itemset/" + c[1]).session(session).param("itemSetDepth", "SE"))
+        .andExpect(jsonPath("$.result.collectionTree.seriesList[0].fileList[0].fileCode").value(c[2]))
+        .andExpect(jsonPath("$.result.itemSetOriginLocations", contains("기관 소장처" + id)));
     mvc.perform(get("/api/contents/itemset/" + c[2]).session(session).param("itemSetDepth", "FI"))
         .andExpect(jsonPath("$.result.itemSetTheme").value("근현대사"))
         .andExpect(jsonPath("$.result.itemSetCreatDates").value("1950-01-01 ~ 1960-01-01"));
@@ -365,16 +368,21 @@ class ContentsItemSetTest extends IntegrationTest {
     String id = uid();
     String[] c = tree(id);
     item(id, c[2], 1950);
+    create("COR" + id, "빈컬렉션" + id, null, "eventTheme", "C03M02S01");
     byte[] xlsx = mvc.perform(get("/api/contents/itemset/excel/download").session(session).param("title", id).param("sortType", "code")
             .param("sortOrder", "ASC")).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
     try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
       Sheet sheet = workbook.getSheetAt(0);
       DataFormatter cells = new DataFormatter();
       assertThat(cells.formatCellValue(sheet.getRow(0).getCell(0))).isEqualTo("식별번호");
-      assertThat(sheet.getLastRowNum()).isEqualTo(3);
+      assertThat(sheet.getLastRowNum()).isEqualTo(4); // COQ, COR, FIQ, SEQ
       StringBuilder text = new StringBuilder();
-      sheet.getRow(2).forEach(cell -> text.append(cells.formatCellValue(cell)).append('|'));
+      sheet.getRow(3).forEach(cell -> text.append(cells.formatCellValue(cell)).append('|'));
       assertThat(text.toString()).contains(c[2], "파일" + id, "생산자" + id + "1950", "근현대사", "공공누리 제1유형");
+      // a set with no items below: its theme and copyright all the same
+      StringBuilder empty = new StringBuilder();
+      sheet.getRow(2).forEach(cell -> empty.append(cells.formatCellValue(cell)).append('|'));
+      assertThat(empty.toString()).contains("COR" + id, "예술", "공공누리 제1유형");
     }
     mvc.perform(get("/api/contents/itemset/excel/download").session(session).param("title", "없음" + id)).andExpect(status().isBadRequest());
   }

@@ -357,14 +357,14 @@ public class ContentsItemSetController {
             detainInfoDto.setItemSetDepth(item.getItemSetDepth());
 
             // This runs one detail query per row. A failure is logged and the row is still
-            // exported, keeping only the fields set before the failure. String.join rejecting a
-            // null creator or location list is one such failure.
+            // exported, keeping only the fields set before the failure. A set with no items below
+            // has no creator or location list: it is exported with those cells empty.
             try {
                 ItemSetListDetailResponseDto itemSetDetailResponseDto = contentsItemSetService.getItemSetDetailInfo(detainInfoDto);
 
                 //상세 정보 -> 엑셀 데이터로 주입
-                item.setItemSetCreators(String.join(", ", itemSetDetailResponseDto.getItemSetCreators()));
-                item.setItemSetOriginLocations(String.join(", ", itemSetDetailResponseDto.getItemSetOriginLocations()));
+                item.setItemSetCreators(String.join(", ", java.util.Objects.requireNonNullElse(itemSetDetailResponseDto.getItemSetCreators(), List.of())));
+                item.setItemSetOriginLocations(String.join(", ", java.util.Objects.requireNonNullElse(itemSetDetailResponseDto.getItemSetOriginLocations(), List.of())));
                 item.setItemSetCreatDates(itemSetDetailResponseDto.getItemSetCreatDates());
                 item.setItemSetTheme(itemSetDetailResponseDto.getItemSetTheme());
                 item.setItemSetCopyright(itemSetDetailResponseDto.getItemSetCopyright());
