@@ -1,5 +1,6 @@
 package eco.archivecms.domain.excel;
 
+import static eco.archivecms.domain.excel.ExcelSheets.sheet;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasItem;
@@ -15,15 +16,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import eco.archivecms.IntegrationTest;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -56,33 +54,16 @@ class ExcelUploadTest extends IntegrationTest {
     session = loginRoot();
   }
 
-  /** An xlsx with a header row, then one row per array of column index, value pairs (numbers become numeric cells). */
-  static MockMultipartFile sheet(Object[]... rows) throws Exception {
-    try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-      Sheet sheet = workbook.createSheet();
-      sheet.createRow(0).createCell(0).setCellValue("헤더");
-      for (int r = 0; r < rows.length; r++) {
-        Row row = sheet.createRow(r + 1);
-        for (int i = 0; i < rows[r].length; i += 2) {
-          Object value = rows[r][i + 1];
-          if (value instanceof Number number) {
-            row.createCell((Integer) rows[r][i]).setCellValue(number.doubleValue());
-          } else if (value != null) {
-            row.createCell((Integer) rows[r][i]).setCellValue(value.toString());
-          }
-        }
-      }
-      workbook.write(out);
-      return new MockMultipartFile("excelFile", "upload.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", out.toByteArray());
-    }
-  }
-
-  /** A valid item row: temp number, name, the required codes and some optional cells; more pairs are appended. */
-  private static Object[] item(long tempNo, String name, Object... more) {
-    Object[] base = {0, tempNo, 2, name, 3, "2024-05-01", 6, "C02M01S00", 7, "생산자", 8, "C02M02S00", 12, "RT04",
+  /** A valid item row: temp number, name, the required codes and some optional cells; pairs of column, value change it. */
+  private static Object[] item(long tempNo, String name, Object... changes) {
+    Object[] row = new Object[45];
+    Object[] cells = {0, tempNo, 2, name, 3, "2024-05-01", 6, "C02M01S00", 7, "생산자", 8, "C02M02S00", 12, "RT04",
         13, "C04M01S00", 14, "C03M01S01", 15, "키1^키2", 17, "C05M01S00", 18, "Y"};
-    Object[] row = java.util.Arrays.copyOf(base, base.length + more.length);
-    System.arraycopy(more, 0, row, base.length, more.length);
+    for (Object[] pairs : new Object[][] {cells, changes}) {
+      for (int i = 0; i < pairs.length; i += 2) {
+        row[(Integer) pairs[i]] = pairs[i + 1];
+      }
+    }
     return row;
   }
 
@@ -171,20 +152,21 @@ class ExcelUploadTest extends IntegrationTest {
       mvc.perform(get("/api/excel/ac/form-download/" + type).session(session)).andExpect(status().isOk());
     }
     mvc.perform(get("/api/excel/ac/form-download/XX").session(session)).andExpect(status().isBadRequest());
-    mvc.perform(multipart("/api/excel/ac/check").file(sheet(new Object[] {1, "x"})).param("type", "XX").session(session))
+    mvc.perform(multipart("/api/excel/ac/check").file(sheet(new Object[] {null, "x"})).param("type", "XX").session(session))
         .andExpect(status().isBadRequest());
 
     String id = Long.toString(SEQ.addAndGet(10), 36);
-    send("/api/excel/ac/check", sheet(new Object[] {1, "이름" + id, 8, "M"}, new Object[] {2, "2024-01-01", 8, "X"}), "type", "NM")
+    send("/api/excel/ac/check", sheet(new Object[] {null, "이름" + id, null, null, null, null, null, null, "M"},
+        new Object[] {null, null, "2024-01-01", null, null, null, null, null, "X"}), "type", "NM")
         .andExpect(status().isOk()).andExpect(jsonPath("$.result.valid").value(false))
         .andExpect(jsonPath("$.result.errors[*].cellRef", containsInAnyOrder("B3", "I3")));
 
-    send("/api/excel/ac/upload", sheet(new Object[] {1, "이름" + id, 2, "2024-01-02", 3, "Eng", 7, "소속" + id, 8, "F"}), "type", "NM")
+    send("/api/excel/ac/upload", sheet(new Object[] {null, "이름" + id, "2024-01-02", "Eng", null, null, null, "소속" + id, "F"}), "type", "NM")
         .andExpect(status().isOk()).andExpect(jsonPath("$.result.createResultList[0].success").value(true));
-    send("/api/excel/ac/upload", sheet(new Object[] {1, "공간" + id, 3, "PL2"}), "type", "SP").andExpect(status().isOk());
-    send("/api/excel/ac/upload", sheet(new Object[] {1, "사건" + id, 3, "C03M01S01", 4, "서울", 5, "1950-06-25"}), "type", "EV")
+    send("/api/excel/ac/upload", sheet(new Object[] {null, "공간" + id, null, "PL2"}), "type", "SP").andExpect(status().isOk());
+    send("/api/excel/ac/upload", sheet(new Object[] {null, "사건" + id, null, "C03M01S01", "서울", "1950-06-25"}), "type", "EV")
         .andExpect(status().isOk());
-    send("/api/excel/ac/upload", sheet(new Object[] {1, "시대" + id, 3, "TT"}), "type", "TI").andExpect(status().isOk());
+    send("/api/excel/ac/upload", sheet(new Object[] {null, "시대" + id, null, "TT"}), "type", "TI").andExpect(status().isOk());
 
     Map<String, Object> name = jdbc.queryForMap("SELECT * FROM cms_authority WHERE athr_name = ?", "이름" + id);
     assertThat(name).containsEntry("athr_cate", "NM").containsEntry("athr_gender", "F").containsEntry("athr_team", "소속" + id)
@@ -198,13 +180,28 @@ class ExcelUploadTest extends IntegrationTest {
 
     // aliases land on their name authority; an unknown key fails its row only
     String key = (String) name.get("athr_key");
-    send("/api/excel/ac/upload", sheet(new Object[] {1, key, 2, "별칭" + id, 3, "Alias"}, new Object[] {1, "NM000000000", 2, "없는" + id}),
+    send("/api/excel/ac/upload", sheet(new Object[] {null, key, "별칭" + id, "Alias"}, new Object[] {null, "NM000000000", "없는" + id}),
         "type", "NA")
         .andExpect(status().isOk())
         .andExpect(jsonPath("$.result.createResultList[*].success").value(org.hamcrest.Matchers.contains(true, false)))
         .andExpect(jsonPath("$.result.createResultList[*].rowIndex").value(org.hamcrest.Matchers.contains(1, 2)));
     assertThat(jdbc.queryForList("SELECT athr_alias_name FROM cms_authority_alias WHERE athr_key = ?", String.class, key))
         .containsExactly("별칭" + id);
+  }
+
+  @Test
+  void itemSetCheckAndUpload() throws Exception {
+    String code = "FI9" + String.format("%07d", SEQ.addAndGet(10) % 10_000_000);
+    send("/api/excel/set/check", sheet(new Object[] {null, code, "세트" + code})).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.valid").value(true)).andExpect(jsonPath("$.result.data[0].fileIdentifyCode").value(code));
+
+    // one result per row, each in its own transaction; the sheet holds no theme, date or open flag, which
+    // createContentsItemSet requires, so the rows are refused
+    send("/api/excel/set/upload", sheet(new Object[] {null, code, "세트" + code}, new Object[] {null, null, "세트2" + code}))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.createResultList[*].rowIndex").value(org.hamcrest.Matchers.contains(1, 2)))
+        .andExpect(jsonPath("$.result.createResultList[*].success").value(org.hamcrest.Matchers.contains(false, false)));
+    assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_set_file WHERE archive_set_code = ?", Integer.class, code)).isZero();
   }
 
   @Test

@@ -1,5 +1,6 @@
 package eco.archivecms.domain.excel.reader;
 
+import static eco.archivecms.domain.excel.ExcelSheets.sheet;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
@@ -10,18 +11,11 @@ import eco.archivecms.domain.excel.model.upload.item.LibArchiveItemReq;
 import eco.archivecms.global.utils.excel.model.ExcelCellError;
 import eco.archivecms.global.utils.excel.model.ExcelReadResult;
 
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.List;
 
 import org.assertj.core.groups.Tuple;
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellStyle;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockMultipartFile;
 
 /** The four upload readers on sheets made here: row 0 is the header, data from row 1. */
 class ExcelReadersTest {
@@ -141,36 +135,5 @@ class ExcelReadersTest {
         List<ExcelCellError> errors = ((ExcelReadResult.Failure<?>) result).errors();
         assertThat(errors).allSatisfy(e -> assertThat(e.cellRef()).isNotBlank());
         return errors.stream().map(e -> tuple(e.rowIndex(), e.columnIndex(), e.headerName(), e.message())).toList();
-    }
-
-    /** A sheet with a header row, then one row per array (null = no cell). */
-    private static MockMultipartFile sheet(Object[]... rows) throws Exception {
-        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            Sheet sheet = workbook.createSheet();
-            CellStyle dateStyle = workbook.createCellStyle();
-            dateStyle.setDataFormat(workbook.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd"));
-            sheet.createRow(0).createCell(0).setCellValue("header");
-
-            for (int r = 0; r < rows.length; r++) {
-                Row row = sheet.createRow(r + 1);
-                for (int c = 0; c < rows[r].length; c++) {
-                    Object value = rows[r][c];
-                    if (value == null) {
-                        continue;
-                    }
-                    Cell cell = row.createCell(c);
-                    if (value instanceof Number n) {
-                        cell.setCellValue(n.doubleValue());
-                    } else if (value instanceof LocalDate d) {
-                        cell.setCellValue(d);
-                        cell.setCellStyle(dateStyle);
-                    } else {
-                        cell.setCellValue(value.toString());
-                    }
-                }
-            }
-            workbook.write(out);
-            return new MockMultipartFile("excelFile", "upload.xlsx", null, out.toByteArray());
-        }
     }
 }

@@ -1,6 +1,7 @@
 package eco.archivecms.domain.excel.model.upload.Itemset;
 
 import eco.archivecms.domain.contents.model.itemset.request.ContentsItemSetInputDto;
+import eco.archivecms.domain.contents.type.IdentifyPrefix;
 import eco.archivecms.global.utils.excel.annotation.ExcelReadColumn;
 import eco.archivecms.global.utils.excel.model.RowIndexed;
 
@@ -35,6 +36,10 @@ public class ItemSetExcelRequest implements RowIndexed{
 	public ContentsItemSetInputDto toItemSetRequest() {
 
 		ContentsItemSetInputDto itemSetRequest = new ContentsItemSetInputDto();
+		itemSetRequest.setArchiveSetCate(IdentifyPrefix.getCodePrefix(fileIdentifyCode));
+		itemSetRequest.setArchiveSetCode(fileIdentifyCode);
+		itemSetRequest.setArchiveSetName(itemName);
+		itemSetRequest.setRowIndex(rowIndex);
 		return itemSetRequest;
 	}
 }
