@@ -182,6 +182,7 @@ public class TrashService {
 	public void deleteAuthorityTrash(AuthorityListRequest param, DeleteLoggingDto deleteLoggingDto) {
 		for (String athrKey : param.getAthrKeyList()) {
 			AuthorityDetailVo detailVo = authorityMapper.getAuthorityDetail(athrKey);
+			TrashDeleteLogRequest.of(detailVo);
 
 			// Aliases are removed only for name-type authorities, and this happens before the
 			// authority row is deleted.
@@ -189,7 +190,6 @@ public class TrashService {
 				authorityMapper.deleteAllAlias(athrKey);
 			}
 
-			TrashDeleteLogRequest.of(detailVo);
 			int result = trashMapper.deleteAuthority(athrKey);
 
 			deleteLoggingDto.setType(TrashLogType.TYPE_AUTHORITY.getCode());

@@ -1,0 +1,150 @@
+package eco.archivecms.domain.contents;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import eco.archivecms.IntegrationTest;
+
+import java.util.Random;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.ResultActions;
+
+class TrashTest extends IntegrationTest {
+
+  private static final Random RANDOM = new Random();
+
+  @Autowired
+  JdbcTemplate jdbc;
+
+  MockHttpSession session;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    session = loginRoot();
+  }
+
+  /** 7 upper-case letters: codes the digit-only sequences never give. */
+  private static String uid() {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < 7; i++) {
+      sb.append((char) ('A' + RANDOM.nextInt(26)));
+    }
+    return sb.toString();
+  }
+
+  private ResultActions json(String url, String body) throws Exception {
+    return mvc.perform(post(url).session(session).contentType(MediaType.APPLICATION_JSON).content(body));
+  }
+
+  private int count(String sql, Object... args) {
+    return jdbc.queryForObject(sql, Integer.class, args);
+  }
+
+  /** An item in the trash, moved there minutesAgo minutes ago, with a creator and a keyword. */
+  private String trashedItem(String code, String name, int minutesAgo) {
+    jdbc.update("INSERT INTO cms_item (archive_item_code, archive_item_name, use_state, del_date) "
+        + "VALUES (?, ?, 'D', NOW() - INTERVAL ? MINUTE)", code, name, minutesAgo);
+    jdbc.update("INSERT INTO cms_item_creators (archive_item_code, creator_type_code, creator_detail_name) VALUES (?, 'C02M01S00', ?)",
+        code, "생산자" + name);
+    jdbc.update("INSERT INTO cms_archive_keyword (archive_identify_code, keyword) VALUES (?, '키워드')", code);
+    return code;
+  }
+
+  @Test
+  void trashedItemsListSummaryRestoreAndHardDelete() throws Exception {
+    String id = uid();
+    String a = trashedItem("ITA" + id, "휴지" + id + "A", 3);
+    String b = trashedItem("ITB" + id, "휴지" + id + "B", 2);
+    String c = trashedItem("ITC" + id, "휴지" + id + "C", 1);
+
+    mvc.perform(get("/api/trash/items").session(session).param("archiveItemName", "휴지" + id)
+            .param("sizePerPage", "2").param("currentPageNo", "2"))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.pagination.totalCount").value(3)).andExpect(jsonPath("$.pagination.totalPageCount").value(2))
+        .andExpect(jsonPath("$.result.length()").value(1)).andExpect(jsonPath("$.result[0].archiveItemCode").value(a))
+        .andExpect(jsonPath("$.result[0].creatorDetailName").value("생산자휴지" + id + "A"));
+    mvc.perform(get("/api/trash/items").session(session).param("archiveItemName", "휴지" + id)
+            .param("sortField", "archiveItemName").param("sortDirection", "ASC"))
+        .andExpect(jsonPath("$.result[0].archiveItemCode").value(a)).andExpect(jsonPath("$.result[2].archiveItemCode").value(c));
+
+    mvc.perform(get("/api/trash/item/" + b).session(session)).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.archiveItemName").value("휴지" + id + "B")).andExpect(jsonPath("$.result.keyword").value("키워드"));
+
+    json("/api/trash/item/restore", "{\"archiveItemCodes\":[\"" + b + "\",\"IT99999999\"]}").andExpect(jsonPath("$.result").value(1));
+    assertThat(jdbc.queryForMap("SELECT use_state, del_date FROM cms_item WHERE archive_item_code = ?", b))
+        .containsEntry("use_state", "Y").containsEntry("del_date", null);
+    mvc.perform(get("/api/contents/items").session(session).param("archiveItemName", "휴지" + id))
+        .andExpect(jsonPath("$.pagination.totalCount").value(1)).andExpect(jsonPath("$.result[0].archiveItemCode").value(b));
+    // A code not in the trash (live now) answers its error.
+    mvc.perform(get("/api/trash/item/" + b).session(session))
+        .andExpect(status().isConflict()).andExpect(jsonPath("$.errorCode").value("NOT_FOUND_ITEM"));
+
+    json("/api/trash/items/delete", "{\"archiveItemCodes\":[\"" + a + "\",\"IT99999999\",\"" + c + "\"]}")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.totalCount").value(3)).andExpect(jsonPath("$.result.successCount").value(2));
+    assertThat(count("SELECT COUNT(*) FROM cms_item WHERE archive_item_code IN (?, ?)", a, c)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_item_creators WHERE archive_item_code IN (?, ?)", a, c)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_trash_delete_log WHERE delete_type = 'ITEM' AND delete_code IN (?, ?) AND admin_id = ?",
+        a, c, ROOT_ID)).isEqualTo(2);
+    json("/api/trash/items/delete", "{\"archiveItemCodes\":[]}").andExpect(status().isBadRequest());
+  }
+
+  @Test
+  void trashedAuthoritiesListRestoreAndHardDelete() throws Exception {
+    String id = uid();
+    String name = "NMZZ" + id;
+    String event = "EVZZ" + id;
+    // Far future trash dates put these two first in the trash list (newest first).
+    jdbc.update("INSERT INTO cms_authority (athr_key, athr_cate, athr_name, use_state, athr_date_del) VALUES (?, 'NM', ?, 'D', '2999-12-31')",
+        name, "이름" + id);
+    jdbc.update("INSERT INTO cms_authority (athr_key, athr_cate, athr_name, use_state, athr_date_del) VALUES (?, 'EV', ?, 'D', '2999-12-30')",
+        event, "사건" + id);
+    jdbc.update("INSERT INTO cms_authority_alias (athr_key, athr_alias_name) VALUES (?, '별칭1'), (?, '별칭2')", name, name);
+
+    mvc.perform(get("/api/trash/authority").session(session).param("sizePerPage", "1").param("currentPageNo", "2"))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.length()").value(1))
+        .andExpect(jsonPath("$.result[0].athrKey").value(event)).andExpect(jsonPath("$.result[0].athrCateKey").value("EV"))
+        .andExpect(jsonPath("$.result[0].athrName").value("사건" + id)).andExpect(jsonPath("$.result[0].athrDate").value("2999-12-30"));
+
+    json("/api/trash/authority", "{\"athrKeyList\":[\"" + event + "\"]}").andExpect(status().isOk());
+    assertThat(jdbc.queryForMap("SELECT use_state, athr_date_del FROM cms_authority WHERE athr_key = ?", event))
+        .containsEntry("use_state", "Y").containsEntry("athr_date_del", null);
+    // Not in the trash any more: the restore fails.
+    json("/api/trash/authority", "{\"athrKeyList\":[\"" + event + "\"]}").andExpect(status().isConflict());
+
+    // A live key or a missing key is refused and the whole batch rolls back.
+    json("/api/delete/trash/authority", "{\"athrKeyList\":[\"" + name + "\",\"" + event + "\"]}").andExpect(status().isConflict());
+    json("/api/delete/trash/authority", "{\"athrKeyList\":[\"NM999999999\"]}").andExpect(status().isConflict());
+    assertThat(count("SELECT COUNT(*) FROM cms_authority_alias WHERE athr_key = ?", name)).isEqualTo(2);
+
+    json("/api/delete/trash/authority", "{\"athrKeyList\":[\"" + name + "\"]}").andExpect(status().isOk());
+    assertThat(count("SELECT COUNT(*) FROM cms_authority WHERE athr_key = ?", name)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_authority_alias WHERE athr_key = ?", name)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_trash_delete_log WHERE delete_type = 'ATHR' AND delete_code = ? AND delete_title = ?",
+        name, "이름" + id)).isEqualTo(1);
+    jdbc.update("DELETE FROM cms_authority WHERE athr_key = ?", event);
+  }
+
+  @Test
+  void trashScreensRender() throws Exception {
+    mvc.perform(get("/page/contents/trash").session(session)).andExpect(redirectedUrl("/page/contents/trash/item"));
+    mvc.perform(get("/page/contents/trash/item").session(session))
+        .andExpect(status().isOk()).andExpect(view().name("thymeleaf/pages/contents/trash/delitem"));
+    mvc.perform(get("/page/contents/trash/item-set").session(session))
+        .andExpect(status().isOk()).andExpect(view().name("thymeleaf/pages/contents/trash/delitemset"));
+    mvc.perform(get("/page/contents/trash/authority").session(session))
+        .andExpect(status().isOk()).andExpect(view().name("thymeleaf/pages/contents/trash/delitemathr"));
+  }
+}
