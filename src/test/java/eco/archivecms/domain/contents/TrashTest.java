@@ -34,11 +34,12 @@ class TrashTest extends IntegrationTest {
     session = loginRoot();
   }
 
-  /** 7 upper-case letters: codes the digit-only sequences never give. */
+  /** 7 letters without C, O, S, E, F, I (the trash routes set codes by the CO / SE / FI they contain). */
   private static String uid() {
+    String letters = "ABDGHJKLMNPQRTUVWXYZ";
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < 7; i++) {
-      sb.append((char) ('A' + RANDOM.nextInt(26)));
+      sb.append(letters.charAt(RANDOM.nextInt(letters.length())));
     }
     return sb.toString();
   }
@@ -135,6 +136,56 @@ class TrashTest extends IntegrationTest {
     assertThat(count("SELECT COUNT(*) FROM cms_trash_delete_log WHERE delete_type = 'ATHR' AND delete_code = ? AND delete_title = ?",
         name, "이름" + id)).isEqualTo(1);
     jdbc.update("DELETE FROM cms_authority WHERE athr_key = ?", event);
+  }
+
+  @Test
+  void trashedSetsListRestoreAndHardDelete() throws Exception {
+    String id = uid();
+    String co = "COT" + id, se = "SET" + id, fi = "FIT" + id, fi2 = "FIU" + id, item = "IT" + id;
+    jdbc.update("INSERT INTO cms_set_collection (archive_set_code, archive_set_name) VALUES (?, ?)", co, "컬렉션" + id);
+    jdbc.update("INSERT INTO cms_set_series (archive_set_code, archive_set_name, archive_set_parent) VALUES (?, ?, ?)", se, "시리즈" + id, co);
+    jdbc.update("INSERT INTO cms_set_file (archive_set_code, archive_set_name, archive_set_parent) VALUES (?, ?, ?), (?, ?, ?)",
+        fi, "파일" + id, se, fi2, "파일2" + id, se);
+    jdbc.update("INSERT INTO cms_archive_keyword (archive_identify_code, keyword) VALUES (?, '세트키워드')", co);
+    jdbc.update("INSERT INTO cms_item (archive_item_code, archive_item_name) VALUES (?, ?)", item, "아이템" + id);
+    jdbc.update("INSERT INTO cms_item_parent (archive_item_code, archive_identify_code) VALUES (?, ?)", item, fi);
+    // The item-set area's trash: the files (the item of one detached), then the series (its files detached).
+    json("/api/contents/itemset/check-del", "{\"itemSetDeleteCodes\":[\"" + fi + "\",\"" + fi2 + "\"]}").andExpect(jsonPath("$.code").value("200"));
+    json("/api/contents/itemset/check-del", "{\"itemSetDeleteCodes\":[\"" + se + "\"]}").andExpect(jsonPath("$.code").value("200"));
+    // Far future trash dates put these two first (newest first).
+    jdbc.update("UPDATE cms_set_series SET del_date = '2999-12-31 00:00:02' WHERE archive_set_code = ?", se);
+    jdbc.update("UPDATE cms_set_file SET del_date = '2999-12-31 00:00:01' WHERE archive_set_code = ?", fi);
+
+    mvc.perform(get("/api/trash/item-set").session(session).param("sizePerPage", "1").param("currentPageNo", "1"))
+        .andExpect(status().isOk()).andExpect(jsonPath("$.result[0].itemSetCode").value(se))
+        .andExpect(jsonPath("$.result[0].itemSetDepth").value("SE")).andExpect(jsonPath("$.result[0].canRestore").value("Y"));
+    mvc.perform(get("/api/trash/item-set").session(session).param("sizePerPage", "1").param("currentPageNo", "2"))
+        .andExpect(jsonPath("$.pagination.currentPageNo").value(2)).andExpect(jsonPath("$.result.length()").value(1))
+        .andExpect(jsonPath("$.result[0].itemSetCode").value(fi)).andExpect(jsonPath("$.result[0].itemSetName").value("파일" + id))
+        .andExpect(jsonPath("$.result[0].delDate").value("2999-12-31 00:00:01")).andExpect(jsonPath("$.result[0].canRestore").value("N"));
+
+    // Restore re-attaches the children the trash detached (fi2 has none); a code not in the trash is answered as failed.
+    json("/api/trash/item-set/restore", "{\"itemSetCodes\":[\"" + se + "\",\"" + fi + "\",\"" + fi2 + "\",\"FITZZZZZZZ\"]}")
+        .andExpect(status().isOk()).andExpect(jsonPath("$.result.length()").value(1))
+        .andExpect(jsonPath("$.result[0]").value("복원실패: FITZZZZZZZ"));
+    assertThat(jdbc.queryForMap("SELECT use_state, del_date, archive_set_parent FROM cms_set_series WHERE archive_set_code = ?", se))
+        .containsEntry("use_state", "Y").containsEntry("del_date", null).containsEntry("archive_set_parent", co);
+    assertThat(count("SELECT COUNT(*) FROM cms_set_file WHERE archive_set_code IN (?, ?) AND archive_set_parent = ? AND restore_code IS NULL "
+        + "AND use_state = 'Y'", fi, fi2, se)).isEqualTo(2);
+    assertThat(jdbc.queryForList("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class, item))
+        .containsExactly(fi);
+
+    // Hard delete: the collection (with its keywords) and a file without keywords, each logged;
+    // a code with no set rolls the whole call back.
+    json("/api/contents/itemset/check-del", "{\"itemSetDeleteCodes\":[\"" + co + "\",\"" + fi2 + "\"]}").andExpect(jsonPath("$.code").value("200"));
+    json("/api/trash/item-set/delete-hard", "{\"itemSetCodes\":[\"" + co + "\",\"FITZZZZZZZ\"]}").andExpect(status().isConflict());
+    assertThat(count("SELECT COUNT(*) FROM cms_set_collection WHERE archive_set_code = ?", co)).isEqualTo(1);
+    json("/api/trash/item-set/delete-hard", "{\"itemSetCodes\":[\"" + co + "\",\"" + fi2 + "\"]}")
+        .andExpect(status().isOk()).andExpect(jsonPath("$.result.length()").value(0));
+    assertThat(count("SELECT COUNT(*) FROM cms_set_view WHERE identify_code IN (?, ?)", co, fi2)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_archive_keyword WHERE archive_identify_code = ?", co)).isZero();
+    assertThat(count("SELECT COUNT(*) FROM cms_trash_delete_log WHERE delete_type = 'SET' AND delete_code IN (?, ?) AND admin_id = ?",
+        co, fi2, ROOT_ID)).isEqualTo(2);
   }
 
   @Test

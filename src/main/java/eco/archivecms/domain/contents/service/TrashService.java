@@ -100,8 +100,8 @@ public class TrashService {
 				restoreCodeResult = trashMapper.restoreFileCode(itemSetTrashReqDto);
 			}
 
-			// Both the flag update and the code update must touch at least one row.
-			if (restoreYnResult > 0 && restoreCodeResult > 0) {
+			// The flag update must touch a row; a set may have no detached children to re-attach.
+			if (restoreYnResult > 0) {
 			} else {
 				log.error("Failed to update item set open status for code: " + code);
 				failureCode.add("복원실패: " + code);
@@ -153,9 +153,9 @@ public class TrashService {
 
 				int deleteLogResult = trashMapper.insertTrashDeleteLogV2(deleteLoggingDto);
 
-				// A code counts as deleted only if the set, its log row and at least one keyword
-				// row were affected.
-				if (deleteResult > 0 && deleteLogResult > 0 && keywordDeleteResult > 0) {
+				// A code counts as deleted only if the set and its log row were affected (a set may
+				// have no keywords).
+				if (deleteResult > 0 && deleteLogResult > 0) {
 				} else {
 					log.error("Failed to update item set open status for code: " + code);
 					// 삭제 실패한 코드 리스트에 추가
