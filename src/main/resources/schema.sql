@@ -35,5 +35,15 @@ CREATE TABLE IF NOT EXISTS cms_allow_ip (
 -- ==== excel uploads ====
 
 -- ==== statistics ====
+-- Visit log: one row per page hit, written by the public site (this program only reads it).
+-- Visits = distinct session_id per day, page views = rows; item_code is empty for non-item pages.
+CREATE TABLE IF NOT EXISTS cms_visit_log (
+  visit_log_key  BIGINT AUTO_INCREMENT PRIMARY KEY,
+  site_type_code VARCHAR(20)  NOT NULL,
+  session_id     VARCHAR(100) NOT NULL,
+  item_code      VARCHAR(50),
+  visit_date     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  INDEX idx_cms_visit_log_date (visit_date)
+) DEFAULT CHARSET = utf8mb4;
 
 -- ==== file rename ====

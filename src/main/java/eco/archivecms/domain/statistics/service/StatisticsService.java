@@ -188,7 +188,7 @@ public class StatisticsService {
         // 3. 오늘 구하기
         log.info("===== StatisticsService.getPageViewStatistics today startDate: {}, endDate: {} =====", today, today);
         VisitStatisticsRequest todayRequest = VisitStatisticsRequest.toClone(request);
-        todayRequest.setStartDate(startDateStr);
+        todayRequest.setStartDate(endDateStr);
         todayRequest.setEndDate(endDateStr);
         List<PageViewStatisticsVo> statisticsByItemTodayTop5 = visitStatisticsMapper.selectTop5PageViewStatisticsByItem(todayRequest);
 
