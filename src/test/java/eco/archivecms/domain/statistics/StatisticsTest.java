@@ -1,0 +1,177 @@
+package eco.archivecms.domain.statistics;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import com.jayway.jsonpath.JsonPath;
+
+import eco.archivecms.IntegrationTest;
+
+import java.io.ByteArrayInputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.BeforeEach;
+import org.mybatis.spring.SqlSessionTemplate;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.transaction.annotation.Transactional;
+
+/** Statistics on rows the tests insert; every test rolls back, and the years used (2003-2005) are for these tests only. */
+@Transactional
+class StatisticsTest extends IntegrationTest {
+
+  @Autowired
+  JdbcTemplate jdbc;
+
+  /** The test transaction keeps one MyBatis session, whose cache would hide rows inserted after a query. */
+  @Autowired
+  SqlSessionTemplate sqlSession;
+
+  MockHttpSession session;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    session = loginRoot();
+  }
+
+  private ResultActions call(String url, String... params) throws Exception {
+    var request = get(url).session(session)
+        .header("X-Requested-With", "XMLHttpRequest");
+    for (int i = 0; i < params.length; i += 2) {
+      request.param(params[i], params[i + 1]);
+    }
+    return mvc.perform(request);
+  }
+
+  @Test
+  void visitsByDayMonthAndRangePerSite() throws Exception {
+    visit("PC", "s1", null, "2003-02-03 10:00:00");
+    visit("PC", "s1", null, "2003-02-03 11:00:00");
+    visit("PC", "s2", null, "2003-02-03 12:00:00");
+    visit("MO", "s3", null, "2003-02-03 13:00:00");
+    visit("PC", "s1", null, "2003-02-28 23:59:59");
+    visit("PC", "s4", null, "2003-03-01 00:00:00");
+
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bd", "tabType", "m", "year", "2003", "month", "2",
+        "siteTypeCode", "PC")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.totalVisitCount").value(3))
+        .andExpect(jsonPath("$.result.totalPageViewCount").value(4))
+        .andExpect(jsonPath("$.result.visitPageStatisticData.length()").value(28))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[2].displayDate").value("2003-02-03"))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[2].visitCount").value(2))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[2].pageViewCount").value(3))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[27].visitCount").value(1));
+
+    // all sites by month: s1 visits on two days, so it counts twice in February
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bm", "year", "2003")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.visitPageStatisticData.length()").value(12))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[1].displayDate").value("02월"))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[1].visitCount").value(4))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[1].pageViewCount").value(5))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[2].visitCount").value(1))
+        .andExpect(jsonPath("$.result.totalVisitCount").value(5));
+
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bdt", "startDate", "2003-02-28", "endDate", "2003-03-01")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.visitPageStatisticData.length()").value(2))
+        .andExpect(jsonPath("$.result.totalVisitCount").value(2))
+        .andExpect(jsonPath("$.result.totalPageViewCount").value(2));
+  }
+
+  @Test
+  void visitSearchRefusesUnknownSiteAndBadPeriod() throws Exception {
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bd", "tabType", "1", "siteTypeCode", "XX")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.message").value("올바르지 않은 사이트 유형 코드입니다."));
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "zz")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.fieldErrors[0].field").value("statisticsSearchTypeCode"));
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bd", "tabType", "m", "year", "2003", "month", "13")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.fieldErrors[0].field").value("month"));
+    call("/api/statistics/visit", "statisticsSearchTypeCode", "bdt", "startDate", "2003-03-02", "endDate", "2003-03-01")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.fieldErrors[0].field").value("startDate"));
+  }
+
+  @Test
+  void lastWeekCountsTodaysVisits() throws Exception {
+    String url = "/api/statistics/visit/last-week";
+    long visits = count(call(url), "visitCount");
+    long views = count(call(url), "pageViewCount");
+    String now = LocalDate.now() + " 00:00:01";
+    visit("PC", "lw" + System.nanoTime(), null, now);
+    visit("MO", "lw" + System.nanoTime(), null, now);
+    sqlSession.clearCache();
+    call(url).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.visitPageStatisticData.length()").value(7))
+        .andExpect(jsonPath("$.result.visitPageStatisticData[6].displayDate").value(LocalDate.now().toString()));
+    assertThat(count(call(url), "visitCount")).isEqualTo(visits + 2);
+    assertThat(count(call(url), "pageViewCount")).isEqualTo(views + 2);
+  }
+
+  /** The count of today, the last day of the last week. */
+  private long count(ResultActions result, String field) throws Exception {
+    String json = result.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+    return ((Number) JsonPath.read(json, "$.result.visitPageStatisticData[6]." + field)).longValue();
+  }
+
+  @Test
+  void visitExcelHasOneRowPerDay() throws Exception {
+    visit("PC", "x1", null, "2004-05-02 10:00:00");
+    visit("PC", "x1", null, "2004-05-02 10:05:00");
+    byte[] xlsx = call("/api/statistics/visit/excel-download", "statisticsSearchTypeCode", "bdt",
+        "startDate", "2004-05-01", "endDate", "2004-05-03")
+        .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+    assertThat(sheet(xlsx)).containsExactly(
+        List.of("일자", "방문수", "페이지뷰"),
+        List.of("2004-05-01", "0.0", "0.0"),
+        List.of("2004-05-02", "1.0", "2.0"),
+        List.of("2004-05-03", "0.0", "0.0"));
+  }
+
+  @Test
+  void statisticsScreensRender() throws Exception {
+    mvc.perform(get("/page/statistics").session(session))
+        .andExpect(status().is3xxRedirection());
+    String[][] pages = {{"visit", "visit"}, {"visit/by-page", "visitPage"}, {"contents", "contents"},
+        {"contents/by-type", "contentsType"}, {"authority", "athr"}, {"authority/by-type", "athrList"}, {"test", "test"}};
+    for (String[] page : pages) {
+      mvc.perform(get("/page/statistics/" + page[0]).session(session))
+          .andExpect(status().isOk())
+          .andExpect(view().name("thymeleaf/pages/statistics/" + page[1]));
+    }
+  }
+
+  private void visit(String site, String session, String item, String at) {
+    jdbc.update("INSERT INTO cms_visit_log (site_type_code, session_id, item_code, visit_date) VALUES (?, ?, ?, ?)",
+        site, session, item, at);
+  }
+
+  private List<List<String>> sheet(byte[] xlsx) throws Exception {
+    List<List<String>> rows = new ArrayList<>();
+    try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+      Sheet sheet = workbook.getSheetAt(0);
+      for (Row row : sheet) {
+        List<String> cells = new ArrayList<>();
+        row.forEach(cell -> cells.add(cell.toString()));
+        rows.add(cells);
+      }
+    }
+    return rows;
+  }
+}
