@@ -157,6 +157,139 @@ class StatisticsTest extends IntegrationTest {
     }
   }
 
+  @Test
+  void pageViewsPerItemAndExcel() throws Exception {
+    String a = item("2004-01-01", null, null, "Y");
+    String b = item("2004-01-01", null, null, "Y");
+    String week = item("2004-01-01", null, null, "Y");
+    for (int i = 0; i < 3; i++) {
+      visit("PC", "p" + i, a, "2004-06-0" + (i + 1) + " 09:00:00");
+    }
+    visit("MO", "p9", b, "2004-06-30 09:00:00");
+    visit("PC", "p9", null, "2004-06-30 09:00:00");
+    visit("PC", "p9", week, LocalDate.now().minusDays(2) + " 09:00:00");
+
+    String[] june = {"statisticsSearchTypeCode", "bdt", "startDate", "2004-06-01", "endDate", "2004-06-30"};
+    call("/api/statistics/page-view/summary", june)
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.totalPageViewCount").value(4))
+        .andExpect(jsonPath("$.result.totalPageStatistics.length()").value(2))
+        .andExpect(jsonPath("$.result.totalPageStatistics[0].itemCode").value(a))
+        .andExpect(jsonPath("$.result.totalPageStatistics[0].itemName").value("name " + a))
+        .andExpect(jsonPath("$.result.totalPageStatistics[0].pageViewCount").value(3))
+        .andExpect(jsonPath("$.result.lastWeekPageStatistics[?(@.itemCode == '" + week + "')]").exists())
+        .andExpect(jsonPath("$.result.todayPageStatistics[?(@.itemCode == '" + week + "')]").doesNotExist());
+
+    byte[] xlsx = call("/api/statistics/page-view/excel-download", june)
+        .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+    assertThat(sheet(xlsx)).containsExactly(
+        List.of("아이템 코드", "아이템 명", "방문수"),
+        List.of(a, "name " + a, "3.0"),
+        List.of(b, "name " + b, "1.0"));
+  }
+
+  @Test
+  void itemCountsByDateTypeAndFormWithExcel() throws Exception {
+    item("2005-03-10 10:00:00", "C04M01S00", "RT04", "Y");
+    item("2005-03-10 11:00:00", "C04M01S00", "RT01", "Y");
+    item("2005-04-01 00:00:00", "C04M02S00", "RT01", "Y");
+    item("2005-03-10 12:00:00", "C04M02S00", "RT01", "D");
+
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bdt", "tabType", "q",
+        "startDate", "2005-03-10", "endDate", "2005-03-31")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.startDate").value("2005-03-10"))
+        .andExpect(jsonPath("$.result.endDate").value("2005-03-31"))
+        .andExpect(jsonPath("$.result.count.length()").value(1))
+        .andExpect(jsonPath("$.result.count[0].createDate").value("2005-03-10"))
+        .andExpect(jsonPath("$.result.count[0].cnt").value(2));
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bdt", "tabType", "c",
+        "startDate", "2005-03-01", "endDate", "2005-04-30")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.count.type[0].type").value("이미지"))
+        .andExpect(jsonPath("$.result.count.type[0].cnt").value(2))
+        .andExpect(jsonPath("$.result.count.type[1].type").value("텍스트"))
+        .andExpect(jsonPath("$.result.count.form[0].form").value("도서"))
+        .andExpect(jsonPath("$.result.count.form[0].cnt").value(2))
+        .andExpect(jsonPath("$.result.count.form[1].form").value("사진"));
+
+    String url = "/api/statistics/item/excel-download";
+    assertThat(sheet(excel(url, "bm", "q", null))).containsExactly(
+        List.of("생성일자", "구축건수"), List.of("2005-03", "2.0"), List.of("2005-04", "1.0"));
+    assertThat(sheet(excel(url, "bm", "c", "type"))).containsExactly(
+        List.of("유형/형태", "구축건수"), List.of("이미지", "2.0"), List.of("텍스트", "1.0"));
+    assertThat(sheet(excel(url, "bm", "c", "form"))).containsExactly(
+        List.of("유형/형태", "구축건수"), List.of("도서", "2.0"), List.of("사진", "1.0"));
+  }
+
+  @Test
+  void authorityCountsByDateAndCategoryWithExcel() throws Exception {
+    authority("NM", "2005-03-10 10:00:00", "Y");
+    authority("NM", "2005-03-11 10:00:00", "Y");
+    authority("EV", "2005-05-01 10:00:00", "Y");
+    authority("SP", "2005-05-01 10:00:00", "D");
+
+    call("/api/statistics/athr", "statisticsSearchTypeCode", "bm", "year", "2005", "tabType", "q")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.startDate").value("2005-01-01"))
+        .andExpect(jsonPath("$.result.endDate").value("2005-12-31"))
+        .andExpect(jsonPath("$.result.count.length()").value(2))
+        .andExpect(jsonPath("$.result.count[0].createDate").value("2005-03"))
+        .andExpect(jsonPath("$.result.count[0].cnt").value(2));
+    call("/api/statistics/athr", "statisticsSearchTypeCode", "bm", "year", "2005", "tabType", "c")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.count.type.length()").value(2))
+        .andExpect(jsonPath("$.result.count.type[0].type").value("사건"))
+        .andExpect(jsonPath("$.result.count.type[1].type").value("이름"))
+        .andExpect(jsonPath("$.result.count.type[1].cnt").value(2));
+
+    String url = "/api/statistics/athr/excel-download";
+    assertThat(sheet(excel(url, "bm", "q", null))).containsExactly(
+        List.of("생성일자", "구축건수"), List.of("2005-03", "2.0"), List.of("2005-05", "1.0"));
+    assertThat(sheet(excel(url, "bm", "c", null))).containsExactly(
+        List.of("항목별", "구축건수"), List.of("사건", "1.0"), List.of("이름", "2.0"));
+  }
+
+  @Test
+  void countPeriodsOfDaysAndDefaultsAndRefusals() throws Exception {
+    // 직접입력 without dates: the last month up to today
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bdt", "tabType", "q")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.startDate").value(LocalDate.now().minusMonths(1).plusDays(1).toString()))
+        .andExpect(jsonPath("$.result.endDate").value(LocalDate.now().toString()));
+    call("/api/statistics/athr", "statisticsSearchTypeCode", "bd", "month", "3", "year", "2005", "tabType", "q")
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.startDate").value(LocalDate.now().minusMonths(3).plusDays(1).toString()));
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bd", "month", "2", "year", "2005", "tabType", "q")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.message").value("올바르지 않은 일자별 선택입니다."));
+    call("/api/statistics/athr", "statisticsSearchTypeCode", "bm", "year", "1999", "tabType", "q")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.fieldErrors[0].field").value("year"));
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bm", "year", "2005", "tabType", "x")
+        .andExpect(status().isBadRequest());
+  }
+
+  private byte[] excel(String url, String searchType, String tabType, String typeForm) throws Exception {
+    ResultActions result = typeForm == null
+        ? call(url, "statisticsSearchTypeCode", searchType, "year", "2005", "tabType", tabType)
+        : call(url, "statisticsSearchTypeCode", searchType, "year", "2005", "tabType", tabType, "typeForm", typeForm);
+    return result.andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+  }
+
+  private String item(String entered, String materialType, String formatType, String useState) {
+    String code = "STA" + (System.nanoTime() % 100_000_000_000L);
+    jdbc.update("INSERT INTO cms_item (archive_item_code, archive_item_name, material_type, format_type, use_state, db_create_date)"
+        + " VALUES (?, ?, ?, ?, ?, ?)", code, "name " + code, materialType, formatType, useState, entered);
+    return code;
+  }
+
+  private void authority(String cate, String registered, String useState) {
+    String key = cate + "9" + String.format("%08d", System.nanoTime() % 100_000_000L);
+    jdbc.update("INSERT INTO cms_authority (athr_key, athr_cate, athr_name, use_state, athr_date_reg) VALUES (?, ?, ?, ?, ?)",
+        key, cate, "name " + key, useState, registered);
+  }
+
   private void visit(String site, String session, String item, String at) {
     jdbc.update("INSERT INTO cms_visit_log (site_type_code, session_id, item_code, visit_date) VALUES (?, ?, ?, ?)",
         site, session, item, at);
