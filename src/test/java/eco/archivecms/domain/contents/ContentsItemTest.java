@@ -398,8 +398,15 @@ class ContentsItemTest extends IntegrationTest {
   @Test
   void dashboardListsAndShortContentBatch() throws Exception {
     String id = uid();
+    String popular = create("인기" + id, null);
     String recent = create("최근" + id, null);
-    // popular: needs cms_visit_log of the statistics area
+    int top = count("SELECT COALESCE(MAX(c), 0) FROM (SELECT COUNT(*) c FROM cms_visit_log GROUP BY item_code) v");
+    for (int i = 0; i <= top; i++) {
+      jdbc.update("INSERT INTO cms_visit_log (site_type_code, session_id, item_code) VALUES ('TEST', ?, ?)", id + i, popular);
+    }
+    mvc.perform(get("/api/contents/items/summary/popular").session(session)).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result[0].archiveItemCode").value(popular))
+        .andExpect(jsonPath("$.result[0].viewCount").value(top + 1));
     mvc.perform(get("/api/contents/items/summary/recent").session(session)).andExpect(status().isOk())
         .andExpect(jsonPath("$.result[0].archiveItemCode").value(recent))
         .andExpect(jsonPath("$.result[0].dbCreateDateStr").isString());
