@@ -99,10 +99,10 @@ async function download(url, params) {
     return showMessage((data && data.message) || response.status + ' ' + response.statusText);
   }
   const disposition = response.headers.get('Content-Disposition') || '';
-  const match = /filename\*=UTF-8''([^;]+)|filename="?([^";]+)/.exec(disposition);
+  const match = /filename\*=UTF-8''([^;]+)/.exec(disposition) || /filename="?([^";]+)/.exec(disposition);
   const a = document.createElement('a');
   a.href = URL.createObjectURL(await response.blob());
-  a.download = match ? decodeURIComponent(match[1] || match[2]) : 'download';
+  a.download = match ? decodeURIComponent(match[1]) : 'download';
   a.click();
 }
 
