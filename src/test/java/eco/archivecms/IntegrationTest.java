@@ -7,6 +7,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
@@ -22,6 +23,9 @@ public abstract class IntegrationTest {
 
   @Autowired
   protected MockMvc mvc;
+
+  @Autowired
+  protected JdbcTemplate jdbc;
 
   /** Logs in through POST /api/login and returns the session. */
   protected MockHttpSession login(String id, String passwd) throws Exception {

@@ -13,16 +13,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import eco.archivecms.IntegrationTest;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class FoundationTest extends IntegrationTest {
-
-  @Autowired
-  JdbcTemplate jdbc;
 
   private MockHttpServletRequestBuilder loginRequest(String body) {
     return post("/api/login").header("X-Requested-With", "XMLHttpRequest")

@@ -12,9 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import eco.archivecms.IntegrationTest;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -22,8 +20,6 @@ class AdminAccountTest extends IntegrationTest {
 
   private static final String PASSWD = "start123!";
 
-  @Autowired
-  JdbcTemplate jdbc;
 
   /** A fresh lower-case id suffix, unique across runs. */
   private static String unique() {

@@ -10,15 +10,10 @@ import eco.archivecms.IntegrationTest;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 
 class IpConfigTest extends IntegrationTest {
-
-  @Autowired
-  JdbcTemplate jdbc;
 
   /** GET /login from the given address: 403 unless the address is active on the allow list. */
   private ResultActions visitFrom(String ip) throws Exception {

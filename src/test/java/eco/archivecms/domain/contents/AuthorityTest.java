@@ -21,14 +21,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 
 class AuthorityTest extends IntegrationTest {
-
-  @Autowired
-  JdbcTemplate jdbc;
 
   @Autowired
   ObjectMapper json;

@@ -14,9 +14,7 @@ import java.util.Random;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -24,8 +22,6 @@ class TrashTest extends IntegrationTest {
 
   private static final Random RANDOM = new Random();
 
-  @Autowired
-  JdbcTemplate jdbc;
 
   MockHttpSession session;
 

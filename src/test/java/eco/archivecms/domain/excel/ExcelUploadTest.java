@@ -26,11 +26,9 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
@@ -41,8 +39,6 @@ class ExcelUploadTest extends IntegrationTest {
   /** Temp numbers and names unique across runs. */
   private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() * 100);
 
-  @Autowired
-  JdbcTemplate jdbc;
 
   @Value("${file.upload.path}")
   String uploadRoot;

@@ -18,14 +18,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The batch reads the fixed folders /home/archive/temp/type{N}. */
 class FileRenameTest extends IntegrationTest {
-
-  @Autowired
-  JdbcTemplate jdbc;
 
   private File prepareTypeFolder(String type, String tempNo) throws IOException {
     File typeFolder = new File("/home/archive/temp/type" + type);

@@ -23,7 +23,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.transaction.annotation.Transactional;
@@ -31,9 +30,6 @@ import org.springframework.transaction.annotation.Transactional;
 /** Statistics on rows the tests insert; every test rolls back, and the years used (2003-2005) are for these tests only. */
 @Transactional
 class StatisticsTest extends IntegrationTest {
-
-  @Autowired
-  JdbcTemplate jdbc;
 
   /** The test transaction keeps one MyBatis session, whose cache would hide rows inserted after a query. */
   @Autowired
