@@ -213,13 +213,14 @@ class ExcelUploadTest extends IntegrationTest {
     Files.createDirectories(attachments.resolve(Long.toString(t)));
     Files.write(thumbnails.resolve(t + ".png"), new byte[] {1, 2, 3});
     Files.write(thumbnails.resolve((t + 9) + ".png"), new byte[] {4});
+    Files.write(thumbnails.resolve(t + "_old.png"), new byte[] {8});
     Files.write(attachments.resolve(t + "/a.pdf"), new byte[] {5, 6});
     Files.write(attachments.resolve(t + "/b.txt"), new byte[] {7});
 
     mvc.perform(post("/api/excel/file/mapping/thumbnail").session(session)).andExpect(status().isOk())
         .andExpect(jsonPath("$.result[?(@.tempNo == '" + t + "')].itemCode").value(code))
         .andExpect(jsonPath("$.result[*].tempNo", org.hamcrest.Matchers.not(hasItem(Long.toString(t + 9)))));
-    assertThat(output).contains("매핑된 itemCode 없음, tempNo: " + (t + 9));
+    assertThat(output).contains("매핑된 itemCode 없음, tempNo: " + (t + 9), "매핑된 itemCode 없음, tempNo: " + t + "_old");
     Map<String, Object> item = itemByTempNo(t);
     assertThat(item).containsEntry("thumbnail_file_name", Long.toString(t)).containsEntry("thumbnail_file_ext", "png");
     assertThat(Path.of(uploadRoot, "thumbnail", item.get("thumbnail_file_uuid") + ".png")).exists();

@@ -208,6 +208,12 @@ class StatisticsTest extends IntegrationTest {
         .andExpect(jsonPath("$.result.count.form[0].form").value("도서"))
         .andExpect(jsonPath("$.result.count.form[0].cnt").value(2))
         .andExpect(jsonPath("$.result.count.form[1].form").value("사진"));
+    // an item counts on its 등록일 (create_at) when it has one, not on the day it was keyed in
+    jdbc.update("UPDATE cms_item SET create_at = '2004-02-02' WHERE archive_item_code = ?",
+        item("2004-06-01 00:00:00", "C04M01S00", "RT04", "Y"));
+    call("/api/statistics/item", "statisticsSearchTypeCode", "bdt", "tabType", "q",
+        "startDate", "2004-02-02", "endDate", "2004-02-02")
+        .andExpect(jsonPath("$.result.count[0].createDate").value("2004-02-02"));
 
     String url = "/api/statistics/item/excel-download";
     assertThat(sheet(excel(url, "bm", "q", null))).containsExactly(
