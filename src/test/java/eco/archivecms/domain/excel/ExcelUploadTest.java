@@ -137,9 +137,14 @@ class ExcelUploadTest extends IntegrationTest {
     assertThat(created).containsEntry("is_lib_archive", "Y").containsEntry("copyright_type", "C05M01S00");
     assertThat(jdbc.queryForObject("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class,
         created.get("archive_item_code"))).isEqualTo("FI00000173");
-    // only the announced file codes (FI00000157 is not one)
-    send("/api/excel/item-lib/upload", sheet(item(t + 1, "도서관" + t, 1, "FI00000157"))).andExpect(status().isBadRequest())
+    // only the announced file codes (FI00000157 is not one), each code of the cell on its own
+    send("/api/excel/item-lib/upload", sheet(item(t + 1, "도서관" + t, 1, "FI00000173^FI00000157"))).andExpect(status().isBadRequest())
         .andExpect(jsonPath("$.message", startsWith("사전에 고시한 파일코드만")));
+    jdbc.update("INSERT IGNORE INTO cms_set_file (archive_set_code, archive_set_name) VALUES ('FI00000172', '도서관 파일2')");
+    send("/api/excel/item-lib/upload", sheet(item(t + 2, "도서관" + t, 1, "FI00000173^FI00000172"))).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.createResultList[0].success").value(true));
+    assertThat(jdbc.queryForList("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class,
+        itemByTempNo(t + 2).get("archive_item_code"))).containsExactlyInAnyOrder("FI00000173", "FI00000172");
   }
 
   @Test
@@ -187,17 +192,24 @@ class ExcelUploadTest extends IntegrationTest {
 
   @Test
   void itemSetCheckAndUpload() throws Exception {
-    String code = "FI9" + String.format("%07d", SEQ.addAndGet(10) % 10_000_000);
-    send("/api/excel/set/check", sheet(new Object[] {null, code, "세트" + code})).andExpect(status().isOk())
+    long n = SEQ.addAndGet(10) % 10_000_000;
+    String code = "FI9" + String.format("%07d", n), code2 = "FI9" + String.format("%07d", n + 1);
+    send("/api/excel/set/check", sheet(new Object[] {null, code, "세트" + code, "C03M01S01"})).andExpect(status().isOk())
         .andExpect(jsonPath("$.result.valid").value(true)).andExpect(jsonPath("$.result.data[0].fileIdentifyCode").value(code));
+    // no name, a code that is no file code, no theme: one error per cell
+    send("/api/excel/set/check", sheet(new Object[] {null, "XX12"})).andExpect(status().isOk())
+        .andExpect(jsonPath("$.result.valid").value(false))
+        .andExpect(jsonPath("$.result.errors[*].cellRef", containsInAnyOrder("B2", "C2", "D2")));
 
-    // one result per row, each in its own transaction; the sheet holds no theme, date or open flag, which
-    // createContentsItemSet requires, so the rows are refused
-    send("/api/excel/set/upload", sheet(new Object[] {null, code, "세트" + code}, new Object[] {null, null, "세트2" + code}))
+    // each row in its own transaction, created on the upload day and open; a theme that is no theme fails its row
+    send("/api/excel/set/upload", sheet(new Object[] {null, code, "세트" + code, "C03M01S01"},
+            new Object[] {null, code2, "세트2" + code, "C03M01S02"}, new Object[] {null, "FI9" + String.format("%07d", n + 2), "세트3", "C03M01S00"}))
         .andExpect(status().isOk())
-        .andExpect(jsonPath("$.result.createResultList[*].rowIndex").value(org.hamcrest.Matchers.contains(1, 2)))
-        .andExpect(jsonPath("$.result.createResultList[*].success").value(org.hamcrest.Matchers.contains(false, false)));
-    assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_set_file WHERE archive_set_code = ?", Integer.class, code)).isZero();
+        .andExpect(jsonPath("$.result.createResultList[*].success").value(org.hamcrest.Matchers.contains(true, true, false)))
+        .andExpect(jsonPath("$.result.createResultList[*].createdIdx").value(org.hamcrest.Matchers.contains(code, code2, null)));
+    assertThat(jdbc.queryForList("SELECT CONCAT_WS(' ', archive_set_name, event_theme, service_open_yn, DATE(create_at) = CURDATE()) "
+        + "FROM cms_set_file WHERE archive_set_code LIKE ? ORDER BY archive_set_code", String.class, code.substring(0, 9) + "%"))
+        .containsExactly("세트" + code + " C03M01S01 Y 1", "세트2" + code + " C03M01S02 Y 1");
   }
 
   @Test

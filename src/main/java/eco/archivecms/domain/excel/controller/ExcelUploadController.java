@@ -200,12 +200,12 @@ public class ExcelUploadController {
         // code but not the row.
         List<LibArchiveItemReq> itemExcelRequests = success.data();
 
-        // 사전에 고시한 파일코드만 등록할 수 있음
+        // 사전에 고시한 파일코드만 등록할 수 있음 (multi-data cell: each code on its own)
         itemExcelRequests.forEach(itemRequest -> {
-            String fileCode = itemRequest.getFileIdentifyCode();
-
-            if( isNotValidFileCode(fileCode) ) {
-                throw new CustomIllegalArgumentException("사전에 고시한 파일코드만 등록할 수 있습니다. 입력값["+fileCode+"]");
+            for (String fileCode : itemRequest.getFileIdentifyCode().split("\\^")) {
+                if( isNotValidFileCode(fileCode) ) {
+                    throw new CustomIllegalArgumentException("사전에 고시한 파일코드만 등록할 수 있습니다. 입력값["+fileCode+"]");
+                }
             }
         });
 

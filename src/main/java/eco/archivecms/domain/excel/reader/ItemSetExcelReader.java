@@ -34,13 +34,16 @@ public class ItemSetExcelReader extends RecordExcelReader<ItemSetExcelRequest, I
     }
 
     private class ItemSetExcelValidator implements ExcelValidator {
+        /** The item reader's cell rules: required, max length, date, regex, each part of a multi-data cell. */
+        private final ExcelValidator cellRules = new ArchiveExcelReader().validator();
+
         @Override
         public Optional<ExcelCellError> validate(Cell cell, ExcelCellMeta meta, int rowIndex, int columnIndex) {
 
             // 추가 파라미터 조회
             ItemSetUploadReq itemSetUploadReq = getAddParams();
 
-            return Optional.empty();
+            return cellRules.validate(cell, meta, rowIndex, columnIndex);
         }
     }
 }

@@ -94,9 +94,9 @@ class ExcelReadersTest {
     @Test
     void itemSetReaderReadsRowsAndSkipsBlankOnes() throws Exception {
         ExcelReadResult<List<ItemSetExcelRequest>> good = new ItemSetExcelReader().readAndCheck(sheet(
-                new Object[] {null, "FI00000001", "세트1"},
+                new Object[] {null, "FI00000001", "세트1", "C03M01S01"},
                 new Object[] {"1"},
-                new Object[] {null, null, "세트2"}));
+                new Object[] {null, null, "세트2", "C03M01S01"}));
 
         List<ItemSetExcelRequest> sets = ((ExcelReadResult.Success<List<ItemSetExcelRequest>>) good).data();
         assertThat(sets).extracting(ItemSetExcelRequest::getRowIndex, ItemSetExcelRequest::getFileIdentifyCode,

@@ -5,6 +5,8 @@ import eco.archivecms.domain.contents.type.IdentifyPrefix;
 import eco.archivecms.global.utils.excel.annotation.ExcelReadColumn;
 import eco.archivecms.global.utils.excel.model.RowIndexed;
 
+import java.time.LocalDate;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,6 +25,12 @@ public class ItemSetExcelRequest implements RowIndexed{
 	
 	@ExcelReadColumn(columnIndex = 2, headerName = "아이템명", required = true, maxLength = 200)
 	private String itemName;
+
+	/**
+	 * The theme code, as the item-set add screen's theme list gives it; createContentsItemSet checks it.
+	 */
+	@ExcelReadColumn(columnIndex = 3, headerName = "주제", required = true)
+	private String eventTheme;
 	
 	
 	/**
@@ -39,6 +47,10 @@ public class ItemSetExcelRequest implements RowIndexed{
 		itemSetRequest.setArchiveSetCate(IdentifyPrefix.getCodePrefix(fileIdentifyCode));
 		itemSetRequest.setArchiveSetCode(fileIdentifyCode);
 		itemSetRequest.setArchiveSetName(itemName);
+		itemSetRequest.setEventTheme(eventTheme);
+		// 등록일은 업로드한 날, 서비스 공개 여부는 Y (아이템 업로드와 같이)
+		itemSetRequest.setCreateAt(LocalDate.now().toString());
+		itemSetRequest.setServiceOpenYn("Y");
 		itemSetRequest.setRowIndex(rowIndex);
 		return itemSetRequest;
 	}
