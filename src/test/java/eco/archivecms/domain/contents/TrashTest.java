@@ -170,6 +170,14 @@ class TrashTest extends IntegrationTest {
         + "AND use_state = 'Y'", fi, fi2, se)).isEqualTo(2);
     assertThat(jdbc.queryForList("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class, item))
         .containsExactly(fi);
+    // Second cycle: the item, moved to fi3 since, stays there when fi is trashed and restored again.
+    String fi3 = "FIV" + id;
+    jdbc.update("INSERT INTO cms_set_file (archive_set_code, archive_set_name) VALUES (?, ?)", fi3, "파일3" + id);
+    jdbc.update("UPDATE cms_item_parent SET archive_identify_code = ? WHERE archive_item_code = ?", fi3, item);
+    json("/api/contents/itemset/check-del", "{\"itemSetDeleteCodes\":[\"" + fi + "\"]}").andExpect(jsonPath("$.code").value("200"));
+    json("/api/trash/item-set/restore", "{\"itemSetCodes\":[\"" + fi + "\"]}").andExpect(jsonPath("$.result.length()").value(0));
+    assertThat(jdbc.queryForList("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class, item))
+        .containsExactly(fi3);
 
     // Hard delete: the collection (with its keywords) and a file without keywords, each logged;
     // a code with no set rolls the whole call back.

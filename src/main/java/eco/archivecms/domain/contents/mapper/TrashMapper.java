@@ -50,6 +50,7 @@ public interface TrashMapper {
 
   int restoreFileYn(ContentsItemSetTrashRequestDto requestDto);
   int restoreFileCode(ContentsItemSetTrashRequestDto requestDto);
+  int deleteFileRestore(ContentsItemSetTrashRequestDto requestDto);
 
   // 콘텐츠 세트 휴지통 (컬렉션, 시리즈, 파일) 영구 삭제
   int deleteCollection(ContentsItemSetTrashRequestDto requestDto);

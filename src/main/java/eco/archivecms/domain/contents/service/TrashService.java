@@ -98,6 +98,7 @@ public class TrashService {
 			} else if (code.contains("FI")) { // 파일
 				restoreYnResult = trashMapper.restoreFileYn(itemSetTrashReqDto);
 				restoreCodeResult = trashMapper.restoreFileCode(itemSetTrashReqDto);
+				trashMapper.deleteFileRestore(itemSetTrashReqDto);
 			}
 
 			// The flag update must touch a row; a set may have no detached children to re-attach.

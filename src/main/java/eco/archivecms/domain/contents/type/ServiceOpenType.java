@@ -8,8 +8,7 @@ import lombok.Getter;
 @Getter
 public enum ServiceOpenType {
 	Y("공개"),
-	N("비공개"),
-	P("부분공개");
+	N("비공개");
 
 	private final String description;
 
