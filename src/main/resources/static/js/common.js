@@ -28,6 +28,19 @@ function apiGet(url, params) {
   return api('GET', url + (query.toString() ? '?' + query : ''));
 }
 
+/** The fields of a form without its empty ones, as query parameters. */
+function filledParams(form) {
+  const params = new URLSearchParams();
+  new FormData(form).forEach((value, key) => value !== '' && params.append(key, value));
+  return params;
+}
+
+/** Adds the rows of an /api list to a select as options; value and text are functions of a row. */
+function fillOptions(id, url, value, text) {
+  return api('GET', url).then(data => (data.result || []).forEach(row =>
+      document.getElementById(id).append(new Option(text(row), value(row))))).catch(error => showError(error));
+}
+
 /** Shows the message of an error, and its field errors beside the form fields. */
 function showError(error, form) {
   const box = document.getElementById('message');
@@ -64,6 +77,34 @@ function renderRows(tbody, rows, columns) {
     });
     tbody.appendChild(tr);
   });
+}
+
+/**
+ * Shows the answer of an Excel check or upload: an upload one result per row, a sheet with errors its
+ * cells, a checked sheet its rows. created and checked: { labels, columns } after the row number (and success).
+ */
+function showSheetResult(result, created, checked) {
+  let rows;
+  let labels;
+  let columns;
+  if (result.createResultList) {
+    rows = result.createResultList;
+    labels = ['행', '성공'].concat(created.labels);
+    columns = [row => row.rowIndex + 1, row => row.success ? '성공' : '실패'].concat(created.columns);
+    showMessage(rows.filter(row => row.success).length + ' / ' + rows.length + '건 등록');
+  } else if (result.valid === false) {
+    rows = result.errors;
+    labels = ['셀', '항목', '값', '오류'];
+    columns = ['cellRef', 'headerName', 'value', 'message'];
+    showMessage('오류 ' + rows.length + '건');
+  } else {
+    rows = result.data;
+    labels = ['행'].concat(checked.labels);
+    columns = [row => row.rowIndex + 1].concat(checked.columns);
+    showMessage('검사 통과: ' + rows.length + '행');
+  }
+  document.getElementById('resultHead').innerHTML = '<tr>' + labels.map(label => '<th>' + label + '</th>').join('') + '</tr>';
+  renderRows(document.getElementById('results'), rows, columns);
 }
 
 /** Page links for a Pagination; onPage(pageNo) loads that page. */
