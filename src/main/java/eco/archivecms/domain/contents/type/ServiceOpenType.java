@@ -8,7 +8,8 @@ import lombok.Getter;
 @Getter
 public enum ServiceOpenType {
 	Y("공개"),
-	N("비공개");
+	N("비공개"),
+	P("부분공개");
 
 	private final String description;
 

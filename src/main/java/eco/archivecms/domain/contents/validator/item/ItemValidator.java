@@ -128,7 +128,7 @@ public class ItemValidator implements Validator {
         // This field is required. ServiceOpenType alone decides which values are accepted.
         if (params.getServiceOpenYn() != null && !EcoStringUtil.isEmpty(params.getServiceOpenYn())) {
             if (ServiceOpenType.isNotValid(params.getServiceOpenYn())) {
-                BindingErrorUtil.addError(bindingResult, "servicePublic", "서비스 공개 여부는 Y,N 중 하나여야 합니다.");
+                BindingErrorUtil.addError(bindingResult, "servicePublic", "서비스 공개 여부는 Y,N,P 중 하나여야 합니다.");
             }
         } else {
             BindingErrorUtil.addError(bindingResult, "servicePublic", "서비스 공개 여부는 필수 입니다.");
