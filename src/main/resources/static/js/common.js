@@ -107,6 +107,27 @@ function showSheetResult(result, created, checked) {
   renderRows(document.getElementById('results'), rows, columns);
 }
 
+/**
+ * A count screen of /api/statistics/{api}: its searchForm (this year filled in) shows the period and
+ * show(result); each data-excel button downloads the sheet, a non-empty data-excel as its typeForm.
+ */
+function statisticsSearch(api, show) {
+  const form = document.getElementById('searchForm');
+  form.year.value = new Date().getFullYear();
+  form.onsubmit = e => {
+    e.preventDefault();
+    apiGet('/api/statistics/' + api, form).then(data => {
+      document.getElementById('period').textContent = data.result.startDate + ' ~ ' + data.result.endDate;
+      show(data.result);
+    }).catch(error => showError(error, form));
+  };
+  document.querySelectorAll('[data-excel]').forEach(b => b.onclick = () => {
+    const params = new URLSearchParams(new FormData(form));
+    if (b.dataset.excel) params.set('typeForm', b.dataset.excel);
+    download('/api/statistics/' + api + '/excel-download', params);
+  });
+}
+
 /** Page links for a Pagination; onPage(pageNo) loads that page. */
 function renderPaging(el, pagination, onPage) {
   el.innerHTML = '';
@@ -129,6 +150,26 @@ function button(text, onClick) {
   b.textContent = text;
   b.onclick = onClick;
   return b;
+}
+
+/** A checkbox holding a row's key; checkedValues(selector) answers the keys checked under that element. */
+function checkbox(value) {
+  const box = document.createElement('input');
+  box.type = 'checkbox';
+  box.value = value;
+  return box;
+}
+
+function checkedValues(selector) {
+  return [...document.querySelectorAll(selector + ' input:checked')].map(box => box.value);
+}
+
+/** A link to a path of this site. */
+function link(path, text) {
+  const a = document.createElement('a');
+  a.href = ctx + path;
+  a.textContent = text;
+  return a;
 }
 
 /** Downloads the file an /api handler answers. */
