@@ -36,10 +36,6 @@ class AuthorityTest extends IntegrationTest {
     session = loginRoot();
   }
 
-  private static String uid() {
-    return Long.toString(System.nanoTime(), 36).toUpperCase();
-  }
-
   private ResultActions post(String url, Object body) throws Exception {
     return mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(url).session(session)
         .contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(body)));

@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -37,12 +36,6 @@ import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequ
 
 class ContentsItemSetTest extends IntegrationTest {
 
-  private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0x0d, 'I', 'H', 'D', 'R'};
-  /** Letters that never form CO, SE or FI: bulk edit and trash route codes by those substrings. */
-  private static final String LETTERS = "ABDGHJKLMNPQRTUVWXYZ";
-  private static final Random RANDOM = new Random();
-
-
   @Value("${file.upload.path}")
   String uploadRoot;
 
@@ -51,14 +44,6 @@ class ContentsItemSetTest extends IntegrationTest {
   @BeforeEach
   void setUp() throws Exception {
     session = loginRoot();
-  }
-
-  private static String uid() {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < 7; i++) {
-      sb.append(LETTERS.charAt(RANDOM.nextInt(LETTERS.length())));
-    }
-    return sb.toString();
   }
 
   /** The form of a valid set (cate = code prefix); pairs of name, value (null: left out) change it. */

@@ -24,7 +24,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -39,9 +38,7 @@ import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequ
 
 class ContentsItemTest extends IntegrationTest {
 
-  private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0x0d, 'I', 'H', 'D', 'R'};
   private static final byte[] PDF = "%PDF-1.4\n%test\n".getBytes(StandardCharsets.US_ASCII);
-  private static final Random RANDOM = new Random();
 
 
   @Value("${file.upload.path}")
@@ -52,15 +49,6 @@ class ContentsItemTest extends IntegrationTest {
   @BeforeEach
   void setUp() throws Exception {
     session = loginRoot();
-  }
-
-  /** 7 upper-case letters: unique names and set codes that the digit-only sequences never give. */
-  private static String uid() {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < 7; i++) {
-      sb.append((char) ('A' + RANDOM.nextInt(26)));
-    }
-    return sb.toString();
   }
 
   private static String b64(String text) {

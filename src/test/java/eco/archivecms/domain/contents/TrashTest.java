@@ -10,8 +10,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import eco.archivecms.IntegrationTest;
 
-import java.util.Random;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -20,24 +18,11 @@ import org.springframework.test.web.servlet.ResultActions;
 
 class TrashTest extends IntegrationTest {
 
-  private static final Random RANDOM = new Random();
-
-
   MockHttpSession session;
 
   @BeforeEach
   void setUp() throws Exception {
     session = loginRoot();
-  }
-
-  /** 7 letters without C, O, S, E, F, I (the trash routes set codes by the CO / SE / FI they contain). */
-  private static String uid() {
-    String letters = "ABDGHJKLMNPQRTUVWXYZ";
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < 7; i++) {
-      sb.append(letters.charAt(RANDOM.nextInt(letters.length())));
-    }
-    return sb.toString();
   }
 
   private ResultActions json(String url, String body) throws Exception {
