@@ -98,7 +98,7 @@ class ExcelUploadTest extends IntegrationTest {
     // upload: each row in its own transaction; the row with an unknown creator fails alone
     String name = "엑셀아이템" + t;
     send("/api/excel/item/upload", sheet(item(t, name + "A", 24, "NM999999999"), item(t + 1, name + "B", 6, "C02M99S00"),
-            item(t + 2, name + "C", 5, "부제1^부제2")))
+            item(t + 2, name + "C", 5, "부제1^부제2", 20, "국가 기록원")))
         .andExpect(status().isOk())
         .andExpect(jsonPath("$.result.valid").value(true))
         .andExpect(jsonPath("$.result.createResultList[*].success").value(org.hamcrest.Matchers.contains(false, false, true)))
@@ -113,6 +113,7 @@ class ExcelUploadTest extends IntegrationTest {
     String code = (String) created.get("archive_item_code");
     assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_archive_keyword WHERE archive_identify_code = ?", Integer.class, code)).isEqualTo(2);
     assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_item_subtitle WHERE archive_item_code = ?", Integer.class, code)).isEqualTo(2);
+    assertThat(jdbc.queryForObject("SELECT item_source_name FROM cms_item_source WHERE archive_item_code = ?", String.class, code)).isEqualTo("국가 기록원");
 
     // a row without a temp number above zero refuses the whole sheet; a sheet with errors saves nothing
     send("/api/excel/item/upload", sheet(item(t + 3, name + "D"), item(0, name + "E"))).andExpect(status().isBadRequest())
@@ -126,8 +127,9 @@ class ExcelUploadTest extends IntegrationTest {
   void libraryItemCheckAndUpload() throws Exception {
     jdbc.update("INSERT IGNORE INTO cms_set_file (archive_set_code, archive_set_name) VALUES ('FI00000173', '도서관 파일')");
     long t = SEQ.addAndGet(10);
-    MockMultipartFile good = sheet(item(t, "도서관" + t, 1, "FI00000173"));
+    MockMultipartFile good = sheet(item(t, "도서관" + t, 1, "FI00000173", 20, "국가 기록원"));
     send("/api/excel/item-lib/check", good).andExpect(status().isOk()).andExpect(jsonPath("$.result.valid").value(true));
+    send("/api/excel/item-lib/check", sheet(item(t, "도서관" + t, 1, "FI00000173", 3, ""))).andExpect(jsonPath("$.result.valid").value(true));
     send("/api/excel/item-lib/check", sheet(item(t, "도서관" + t))).andExpect(status().isOk())
         .andExpect(jsonPath("$.result.errors[0].headerName").value("파일 식별번호"));
 
@@ -137,6 +139,8 @@ class ExcelUploadTest extends IntegrationTest {
     assertThat(created).containsEntry("is_lib_archive", "Y").containsEntry("copyright_type", "C05M01S00");
     assertThat(jdbc.queryForObject("SELECT archive_identify_code FROM cms_item_parent WHERE archive_item_code = ?", String.class,
         created.get("archive_item_code"))).isEqualTo("FI00000173");
+    assertThat(jdbc.queryForObject("SELECT item_source_name FROM cms_item_source WHERE archive_item_code = ?", String.class,
+        created.get("archive_item_code"))).isEqualTo("국가 기록원");
     // only the announced file codes (FI00000157 is not one), each code of the cell on its own
     send("/api/excel/item-lib/upload", sheet(item(t + 1, "도서관" + t, 1, "FI00000173^FI00000157"))).andExpect(status().isBadRequest())
         .andExpect(jsonPath("$.message", startsWith("사전에 고시한 파일코드만")));
@@ -161,6 +165,7 @@ class ExcelUploadTest extends IntegrationTest {
         new Object[] {null, null, "2024-01-01", null, null, null, null, null, "X"}), "type", "NM")
         .andExpect(status().isOk()).andExpect(jsonPath("$.result.valid").value(false))
         .andExpect(jsonPath("$.result.errors[*].cellRef", containsInAnyOrder("B3", "I3")));
+    send("/api/excel/ac/check", sheet(new Object[] {null, "이름" + id, ""}), "type", "NM").andExpect(jsonPath("$.result.valid").value(true));
 
     send("/api/excel/ac/upload", sheet(new Object[] {null, "이름" + id, "2024-01-02", "Eng", null, null, null, "소속" + id, "F"}), "type", "NM")
         .andExpect(status().isOk()).andExpect(jsonPath("$.result.createResultList[0].success").value(true));
@@ -228,6 +233,8 @@ class ExcelUploadTest extends IntegrationTest {
     Files.write(thumbnails.resolve(t + "_old.png"), new byte[] {8});
     Files.write(attachments.resolve(t + "/a.pdf"), new byte[] {5, 6});
     Files.write(attachments.resolve(t + "/b.txt"), new byte[] {7});
+    Files.createDirectories(attachments.resolve(Long.toString(t + 9)));
+    Files.write(attachments.resolve((t + 9) + "/c.pdf"), new byte[] {9});
 
     mvc.perform(post("/api/excel/file/mapping/thumbnail").session(session)).andExpect(status().isOk())
         .andExpect(jsonPath("$.result[?(@.tempNo == '" + t + "')].itemCode").value(code))
@@ -245,6 +252,11 @@ class ExcelUploadTest extends IntegrationTest {
     assertThat(pieces).hasSize(2);
     assertThat(pieces).extracting(p -> ((Number) p.get("file_order")).intValue()).containsExactly(1, 2);
     pieces.forEach(p -> assertThat(Path.of(uploadRoot, "piece", p.get("save_uuid") + "." + p.get("file_ext"))).exists());
+    // files whose temp number matches no item stay where they were
+    for (Path left : List.of(thumbnails.resolve((t + 9) + ".png"), thumbnails.resolve(t + "_old.png"), attachments.resolve((t + 9) + "/c.pdf"))) {
+      assertThat(left).exists();
+      Files.delete(left);
+    }
   }
 
   @Test

@@ -161,7 +161,7 @@ public class ArchiveExcelReader extends RecordExcelReader<ItemExcelRequest, AddR
             }
 
             // Regex validation
-            if (meta.regex() != null && cell != null && !cell.getStringCellValue().isEmpty()) {
+            if (meta.regex() != null && cell != null && !ExcelCellUtils.getString(cell).isEmpty()) {
                 String cellValue = ExcelCellUtils.getString(cell);
 
                 if (meta.isMultiData()) {

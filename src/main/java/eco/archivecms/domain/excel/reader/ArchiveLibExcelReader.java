@@ -97,9 +97,12 @@ public class ArchiveLibExcelReader extends RecordExcelReader<LibArchiveItemReq, 
 
 			// Date format validation
 			if (meta.dateFormat() != null && cell != null) {
-				// There is no early pass for blank cells here. A BLANK cell falls to the else
-				// branch and gets a date error, and an empty STRING cell fails the parse.
 				CellType cellType = cell.getCellType();
+
+				// 셀이 공백인 경우 그냥 pass
+				if (cellType == CellType.BLANK) {
+					return Optional.empty();
+				}
 
 				String cellValue;
 				if (cellType == CellType.STRING) {
@@ -125,6 +128,11 @@ public class ArchiveLibExcelReader extends RecordExcelReader<LibArchiveItemReq, 
 					return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), "", "날짜 형식이 맞지 않습니다."));
 				}
 
+				/* if data is null, pass */
+				if (EcoStringUtil.isEmpty(cellValue)) {
+					return Optional.empty();
+				}
+
 				/* check date format */
 				try {
 					// 년도만 있는 경우 "-01-01"를 append해서 날짜 형식으로 변환
@@ -145,7 +153,7 @@ public class ArchiveLibExcelReader extends RecordExcelReader<LibArchiveItemReq, 
 			}
 
 			// Regex validation
-			if (meta.regex() != null && cell != null && !cell.getStringCellValue().isEmpty()) {
+			if (meta.regex() != null && cell != null && !ExcelCellUtils.getString(cell).isEmpty()) {
 				String cellValue = ExcelCellUtils.getString(cell);
 
 				if (meta.isMultiData()) {

@@ -114,9 +114,14 @@ public class AuthorityExcelReader<T extends RowIndexed> extends RecordExcelReade
 			if (meta.dateFormat() != null && cell != null) {
 				CellType cellType = cell.getCellType();
 
+				// 셀이 공백인 경우 그냥 pass
+				if (cellType == CellType.BLANK) {
+					return Optional.empty();
+				}
+
 				// Only STRING cells and date-formatted NUMERIC cells are accepted. A plain number
-				// such as 2020, or a blank cell, gets a date error. There is no dot trimming or
-				// year padding, so the text must match the full pattern.
+				// such as 2020 gets a date error. There is no dot trimming or year padding, so the
+				// text must match the full pattern.
 				String cellValue;
 				if (cellType == CellType.STRING) {
 					cellValue = ExcelCellUtils.getString(cell);
@@ -127,6 +132,11 @@ public class AuthorityExcelReader<T extends RowIndexed> extends RecordExcelReade
 				} else {
 					log.debug("cellType : {}, cellValue : {}", cellType, cell);
 					return Optional.of(new ExcelCellError(rowIndex, columnIndex, cellRef, meta.headerName(), "", "날짜 형식이 맞지 않습니다."));
+				}
+
+				/* if data is null, pass */
+				if (EcoStringUtil.isEmpty(cellValue)) {
+					return Optional.empty();
 				}
 
 				/* check date format */
@@ -145,7 +155,7 @@ public class AuthorityExcelReader<T extends RowIndexed> extends RecordExcelReade
 			}
 
 			// Regex validation
-			if (meta.regex() != null && cell != null && !cell.getStringCellValue().isEmpty()) {
+			if (meta.regex() != null && cell != null && !ExcelCellUtils.getString(cell).isEmpty()) {
 				String cellValue = ExcelCellUtils.getString(cell);
 
 				if (meta.isMultiData()) {

@@ -45,6 +45,12 @@ public class MappingService {
         try (Stream<Path> stream = Files.list(dirPath)) {
             stream.forEach(filePath -> {
                 if(Files.isRegularFile(filePath)) {
+                    // 임시번호에 맞는 아이템이 없는 파일은 옮기지 않고 폴더에 남긴다
+                    String tempNo = FileUtils.getOriginalFileNameExcludingExtension(filePath.getFileName().toString());
+                    if (mappingMapper.findItemCodeByTempNo(tempNo) == null) {
+                        log.warn("매핑된 itemCode 없음, tempNo: " + tempNo);
+                        return;
+                    }
                     MappingFileDto copiedFileDto = null;
                     try {
                         copiedFileDto = copyUpload(filePath.toAbsolutePath().toString(), uploadPath);
@@ -101,6 +107,11 @@ public class MappingService {
                 if (Files.isDirectory(filePath)) {
                     // 폴더명(임시관리번호) 가져오기
                     String folderName = filePath.getFileName().toString();
+                    // 임시번호에 맞는 아이템이 없는 폴더는 옮기지 않고 남긴다
+                    if (mappingMapper.findItemCodeByTempNo(folderName) == null) {
+                        log.warn("매핑된 itemCode 없음, tempNo: " + folderName);
+                        return;
+                    }
 
                     // 서브디렉토리 인스턴스 생성
                     try (Stream<Path> subStream = Files.list(filePath)) {

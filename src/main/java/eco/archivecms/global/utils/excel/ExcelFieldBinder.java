@@ -67,9 +67,9 @@ public class ExcelFieldBinder {
         double numericValue = Double.parseDouble(value);
         LocalDate date;
 
-        // A whole number is read as a year: "1958" or "1958.0" gives 1958-01-01. Only a value with
-        // a fraction is treated as a day serial.
-        if (numericValue % 1 == 0) {  // 1958.0 같은 경우
+        // A whole number of up to four digits is read as a year: "1958" or "1958.0" gives
+        // 1958-01-01. A larger one, or a value with a fraction, is treated as a day serial.
+        if (numericValue % 1 == 0 && numericValue < 10000) {  // 1958.0 같은 경우
             int year = (int) numericValue;
             date = LocalDate.of(year, 1, 1); // 기본적으로 1월 1일 처리
         } else {  // 엑셀 일수 형식일 경우
@@ -91,8 +91,10 @@ public class ExcelFieldBinder {
 
     private static LocalDate parseLocalDate(String value, ExcelCellMeta meta) {
         try {
-            // Here a whole number is a day serial too, so 32 gives 1900-01-31.
-            if (value.matches("\\d+(\\.\\d+)?")) {
+            // Here a whole number is a day serial too, so 32 gives 1900-01-31, unless its digits
+            // have the shape of the dateFormat, as 20240305 has for yyyyMMdd: that is date text.
+            if (value.matches("\\d+(\\.\\d+)?") && (meta.dateFormat() == null
+                    || !value.matches(meta.dateFormat().replaceAll("[A-Za-z]", "\\\\d")))) {
                 double numericValue = Double.parseDouble(value);
                 return LocalDate.of(1900, 1, 1).plusDays((long) numericValue - 2);
             } else if (meta.dateFormat() != null) {

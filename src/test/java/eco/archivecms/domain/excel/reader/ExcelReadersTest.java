@@ -68,6 +68,16 @@ class ExcelReadersTest {
     }
 
     @Test
+    void exampleReaderTakesAWholeNumberAboveFourDigitsAsADaySerial() throws Exception {
+        ExcelReadResult<List<ItemExcelRequest>> read = new ExampleRecordReader().readAndCheck(sheet(
+                with(with(itemRow(1, "a"), 3, 45000), 10, 1958)));
+
+        assertThat(((ExcelReadResult.Success<List<ItemExcelRequest>>) read).data())
+                .extracting(ItemExcelRequest::getRegDateStr, ItemExcelRequest::getCreateDateStr)
+                .containsExactly(tuple("2023-03-15", "1958-01-01"));
+    }
+
+    @Test
     void libArchiveReaderReadsRowsSkipsBlankOnesAndReportsBadCells() throws Exception {
         ExcelReadResult<List<LibArchiveItemReq>> good = new ArchiveLibExcelReader().readAndCheck(sheet(
                 new Object[] {},

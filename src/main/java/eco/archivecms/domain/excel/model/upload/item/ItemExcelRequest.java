@@ -656,9 +656,9 @@ public class ItemExcelRequest implements RowIndexed {
 
                 dataSourceUrl = dataSourceUrlArray[i];
 
-                // Source names lose every space; URLs are only trimmed at the ends.
+                // Source names and URLs are only trimmed at the ends.
                 if(!EcoStringUtil.isEmpty(dataSourceName)) {
-                    dataSourceName = dataSourceName.replaceAll(" ","");
+                    dataSourceName = dataSourceName.trim();
                 }
                 if(!EcoStringUtil.isEmpty(dataSourceUrl)) {
                     dataSourceUrl = dataSourceUrl.trim();

@@ -455,9 +455,9 @@ public class LibArchiveItemReq implements RowIndexed {
                 String dataSourceUrl = "";
                 dataSourceUrl = dataSourceUrlArray[i];
                 
-                // The source name loses all spaces, but the URL is only trimmed. A URL left empty
-                // is still stored as "" with its name.
-                if(!EcoStringUtil.isEmpty(dataSourceName)) dataSourceName = dataSourceName.replaceAll(" ", "");
+                // The source name and the URL are only trimmed. A URL left empty is still stored
+                // as "" with its name.
+                if(!EcoStringUtil.isEmpty(dataSourceName)) dataSourceName = dataSourceName.trim();
                 if(!EcoStringUtil.isEmpty(dataSourceUrl)) dataSourceUrl = dataSourceUrl.trim();
                             
                 if (!EcoStringUtil.isEmpty(dataSourceName)) {
