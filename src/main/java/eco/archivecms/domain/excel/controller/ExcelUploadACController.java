@@ -19,6 +19,7 @@ import eco.archivecms.global.utils.excel.model.RowIndexed;
 import eco.archivecms.global.utils.file.ResourceDownloadHelper;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,8 +163,8 @@ public class ExcelUploadACController {
             }
         }catch (Exception e){
             // errorHandler always throws. So one bad row stops the whole upload, and no converted
-            // rows are sent to the service.
-            errorHandler(e,currentIndex);
+            // rows are sent to the service. The reflective call wraps what toInputRequest threw.
+            errorHandler(e instanceof InvocationTargetException ite && ite.getCause() instanceof Exception cause ? cause : e, currentIndex);
         }
         return excelResultResponse(dataRequests, entity);
     }
@@ -193,7 +194,7 @@ public class ExcelUploadACController {
             String previousMessage = ca.getMessage();
             String message = "엑셀 "+currentIndex+" 행 데이터 변환 실패 : ";
             if (previousMessage != null) {
-                message += " : " + previousMessage;
+                message += previousMessage;
             }
             throw new CustomIllegalArgumentException(message, e);
         }else {

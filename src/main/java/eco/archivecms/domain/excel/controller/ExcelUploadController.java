@@ -150,7 +150,7 @@ public class ExcelUploadController {
                 String previousMessage = ca.getMessage();
                 String message = "엑셀 " +  currentRow + " 행 데이터 변환 실패 : ";
                 if (previousMessage != null) {
-                    message = message + " : " + previousMessage;
+                    message = message + previousMessage;
                 }
                 throw new CustomIllegalArgumentException(message, e);
             }
@@ -224,7 +224,7 @@ public class ExcelUploadController {
                 String previousMessage = ca.getMessage();
                 String message = "엑셀 " +  currentRow + " 행 데이터 변환 실패 : ";
                 if (previousMessage != null) {
-                    message = message + " : " + previousMessage;
+                    message = message + previousMessage;
                 }
                 throw new CustomIllegalArgumentException(message, e);
             }

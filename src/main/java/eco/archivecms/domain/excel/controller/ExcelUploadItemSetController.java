@@ -95,7 +95,7 @@ public class ExcelUploadItemSetController {
                 String previousMessage = ca.getMessage();
                 String message = "엑셀 " +  currentRow + " 행 데이터 변환 실패 : ";
                 if (previousMessage != null) {
-                    message = message + " : " + previousMessage;
+                    message = message + previousMessage;
                 }
                 throw new CustomIllegalArgumentException(message, e);
             }

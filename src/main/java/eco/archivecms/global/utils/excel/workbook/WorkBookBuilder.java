@@ -3,6 +3,9 @@ package eco.archivecms.global.utils.excel.workbook;
 import eco.archivecms.global.utils.excel.model.AbstractExcelWrite;
 import eco.archivecms.global.utils.excel.reader.ExcelTemplateReader;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import lombok.NonNull;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -53,8 +56,11 @@ public abstract class WorkBookBuilder {
         // In the template branch the new sheet is created empty and no header is drawn.
         // createSheet throws if a sheet of that name already exists.
         if (writeInfo.useTemplate()) {
-            Workbook templateWorkbook = new ExcelTemplateReader().readWorkbook(writeInfo.getTemplateForm());
-            Sheet templateSheet = templateWorkbook.getSheetAt(0);
+            try (Workbook templateWorkbook = new ExcelTemplateReader().readWorkbook(writeInfo.getTemplateForm())) {
+                Sheet templateSheet = templateWorkbook.getSheetAt(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             sheet = workbook.createSheet(writeInfo.getSheetName());
         } else {
             sheet = workbook.createSheet(writeInfo.getSheetName());
