@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -26,10 +27,11 @@ import org.springframework.transaction.annotation.Transactional;
 public class AdminService {
 
     /**
-     * Plain-text value that every reset encodes and stores as the new password; see
-     * resetAdminPasswd.
+     * Plain-text value that every reset encodes and stores as the new password (setting
+     * admin.reset-password); see resetAdminPasswd.
      */
-    private static final String RESET_PASSWORD = "abc1234!";
+    @Value("${admin.reset-password}")
+    private String resetPassword;
 
     private final AdminMapper adminMapper;
     /**
@@ -189,8 +191,8 @@ public class AdminService {
 
         Long cmsAdminKey = adminDto.getCmsAdminKey();
 
-        // Every reset stores a new hash of the same fixed password.
-        String encodedPw = bCryptPasswordEncoder.encode(RESET_PASSWORD);
+        // Every reset stores a new hash of the same configured password.
+        String encodedPw = bCryptPasswordEncoder.encode(resetPassword);
 
         AdminDto resetAdminDto = AdminDto.builder()
                 .cmsAdminKey(cmsAdminKey)
