@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.jayway.jsonpath.JsonPath;
 
 import eco.archivecms.IntegrationTest;
+import eco.archivecms.domain.statistics.code.CateType;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
@@ -270,6 +271,12 @@ class StatisticsTest extends IntegrationTest {
         .andExpect(jsonPath("$.fieldErrors[0].field").value("year"));
     call("/api/statistics/item", "statisticsSearchTypeCode", "bm", "year", "2005", "tabType", "x")
         .andExpect(status().isBadRequest());
+  }
+
+  @Test
+  void defaultTabTypeKeepsAGivenCode() {
+    assertThat(CateType.defaultTabType("c")).isEqualTo("c");
+    assertThat(CateType.defaultTabType(" ")).isEqualTo("q");
   }
 
   private byte[] excel(String url, String searchType, String tabType, String typeForm) throws Exception {

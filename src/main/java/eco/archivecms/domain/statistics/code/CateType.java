@@ -21,10 +21,9 @@ public enum CateType {
      */
     public static String defaultTabType(String cateCode) {
         
-        // Both branches return the same value, so every input, including null or blank, yields
-        // QUANTITY's code "q".
+        // A given code is kept; null or blank yields QUANTITY's code "q".
         if (cateCode != null && !cateCode.isBlank()) {
-            return QUANTITY.cateCode;
+            return cateCode;
         }
         
         return QUANTITY.cateCode;
