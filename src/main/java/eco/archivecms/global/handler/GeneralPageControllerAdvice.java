@@ -38,8 +38,8 @@ public class GeneralPageControllerAdvice {
   }
 
   /**
-   * Statuses outside 4xx and 5xx are logged and shown with the client view. statusCode is only a
-   * model value; the response status is not set here.
+   * Statuses outside 4xx and 5xx are logged and shown with the client view. status is both the
+   * model value statusCode and the response status.
    */
   private ModelAndView getView(String message, HttpStatus status) {
     ModelAndView returnView = new ModelAndView();
@@ -53,6 +53,7 @@ public class GeneralPageControllerAdvice {
     }
     returnView.addObject("message", message);
     returnView.addObject("statusCode", status.value());
+    returnView.setStatus(status);
     return returnView;
   }
 
