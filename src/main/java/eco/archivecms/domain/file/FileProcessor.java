@@ -17,13 +17,13 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Renames uploaded files to random UUID names in their current folder and returns one Metadata per
- * moved file. These are used for the DB writes and the CSV output.
+ * Renames uploaded files to random UUID names in their current folder and adds one Metadata per
+ * moved file to the given list as each move succeeds, then returns it. These are used for the DB
+ * writes, the CSV output and, after a failure, restoring the names.
  */
 public class FileProcessor {
 
-    public static List<Metadata> renameCase1FilesToUuidInPlace(File sourceDir, Map<String, String> mapping) throws IOException {
-        List<Metadata> result = new ArrayList<>();
+    public static List<Metadata> renameCase1FilesToUuidInPlace(File sourceDir, Map<String, String> mapping, List<Metadata> result) throws IOException {
 
         // ✅ 대표이미지 존재 여부 먼저 확인
         Set<String> tempIds = mapping.keySet();
@@ -85,8 +85,7 @@ public class FileProcessor {
         return result;
     }
 
-    public static List<Metadata> renameCase2FilesToUuidInPlace(File pieceDir, Map<String, String> mapping) throws IOException {
-        List<Metadata> result = new ArrayList<>();
+    public static List<Metadata> renameCase2FilesToUuidInPlace(File pieceDir, Map<String, String> mapping, List<Metadata> result) throws IOException {
 
         // ✅ 첨부파일 폴더 존재 여부 확인 및 누락 로그
         Set<String> tempIds = mapping.keySet();

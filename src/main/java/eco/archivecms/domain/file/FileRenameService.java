@@ -45,7 +45,7 @@ public class FileRenameService {
 	}};
 
 	// Controller에서 사용할 메인 메서드
-	@Transactional
+	@Transactional(rollbackFor = Exception.class)
 	public RenameResultDto FileRename(String path, String locationKeyword) throws Exception {
 
 		this.folderPath = path;
@@ -82,21 +82,25 @@ public class FileRenameService {
 			}
 		}
 
-		// 파일명 -> UUID 기반 변환
-		List<Metadata>[] result = performRename(thumbnailDir, pieceDir, mapping);
-		List<Metadata> case1 = result[0];
-		List<Metadata> case2 = result[1];
+		// Filled by each rename as it happens, so the catch below also restores the files renamed
+		// before a failing move.
+		List<Metadata> case1 = new ArrayList<>();
+		List<Metadata> case2 = new ArrayList<>();
 
 		File thumbMetaFile = null;
 		File pieceMetaFile = null;
 		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		boolean allCopied = true;
 
 		try {
+			// 파일명 -> UUID 기반 변환
+			performRename(thumbnailDir, pieceDir, mapping, case1, case2);
+
 			// 2. DB 먼저 저장 (성공 기준)
 			for (Metadata m : case1) {
 				int updated = fileUploadMapper.updateThumbnailData(DtoConverter.toCase1Dto(m));
 				// A zero row count throws a RuntimeException. The catch restores file names and
-				// rethrows, so Spring's default rule rolls back the DB writes.
+				// rethrows, so the DB writes roll back (as for any exception, checked or not).
 				if (updated == 0) throw new RuntimeException("대표이미지 update 실패: " + m.archiveItemCode);
 			}
 
@@ -122,10 +126,8 @@ public class FileRenameService {
 			List<File> sourceFiles = new ArrayList<>();
 			List<File> copiedFiles = new ArrayList<>();
 
-			boolean allCopied = true;
-
 			// The first missing or failing file stops the copy loop. Earlier copies stay in
-			// piece_all, and the method still returns normally.
+			// piece_all, and the method returns normally with a warning result.
 			for (Metadata m : case2) {
 				String tempNo = reverseMapping.get(m.archiveItemCode);
 				if (tempNo == null || m.saveUuid == null || m.fileExt == null) {
@@ -230,7 +232,7 @@ public class FileRenameService {
 		Collections.sort(pieceFailures);
 
 		// 성공/실패 판단
-		boolean hasWarning = !thumbnailFailures.isEmpty() || !pieceFailures.isEmpty();
+		boolean hasWarning = !thumbnailFailures.isEmpty() || !pieceFailures.isEmpty() || !allCopied;
 		String message;
 
 		if (!hasWarning) {
@@ -241,8 +243,8 @@ public class FileRenameService {
 			message = "⚠️ 일부 항목 처리 실패";
 		}
 
-		// Success needs every temp id to produce a thumbnail and at least one attachment. Unmapped
-		// piece folders are reported but do not affect it.
+		// Success needs every temp id to produce a thumbnail and at least one attachment, and every
+		// attachment copied to piece_all. Unmapped piece folders are reported but do not affect it.
 		return new RenameResultDto(
 				!hasWarning,
 				message,
@@ -269,13 +271,11 @@ public class FileRenameService {
 	}
 
 	// 파일명 -> UUID 기반으로 파일명 변경
-	@SuppressWarnings("unchecked")
-	private static List<Metadata>[] performRename(File thumbnailDir, File pieceDir, Map<String, String> mapping)
-			throws Exception {
-		List<Metadata> case1 = FileProcessor.renameCase1FilesToUuidInPlace(thumbnailDir, mapping);
-		List<Metadata> case2 = FileProcessor.renameCase2FilesToUuidInPlace(pieceDir, mapping);
-		// Index 0 holds thumbnail metadata and index 1 holds attachment metadata.
-		return new List[]{case1, case2};
+	private static void performRename(File thumbnailDir, File pieceDir, Map<String, String> mapping,
+			List<Metadata> case1, List<Metadata> case2) throws Exception {
+		// case1 receives thumbnail metadata and case2 attachment metadata.
+		FileProcessor.renameCase1FilesToUuidInPlace(thumbnailDir, mapping, case1);
+		FileProcessor.renameCase2FilesToUuidInPlace(pieceDir, mapping, case2);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
@@ -96,5 +98,37 @@ class FileRenameTest extends IntegrationTest {
     assertThat(new File(type5, "piece/" + tempNo).list()).containsExactlyInAnyOrder("a.pdf", "b.pdf");
     assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_item_piece WHERE archive_item_code = 'NOSUCHITEM'",
         Integer.class)).isZero();
+  }
+
+  @Test
+  void failedCsvWriteRollsBackTheItemTablesAndRestoresFileNames() throws Exception {
+    String tempNo = String.valueOf(System.currentTimeMillis() % 1_000_000_000L);
+    String item = createItem(null, tempNo);
+    File type5 = prepareTypeFolder("5", tempNo);
+    writeMapping(type5, tempNo, item);
+    // A folder where the thumbnail CSV of the next seconds goes makes writing it fail after the DB writes.
+    LocalDateTime now = LocalDateTime.now();
+    for (int s = 0; s < 10; s++) {
+      new File(type5, "thumbnail_" + now.plusSeconds(s).format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss")) + ".csv").mkdirs();
+    }
+
+    mvc.perform(get("/api/file/rename/5").session(loginRoot())).andExpect(status().isNotFound());
+
+    assertThat(new File(type5, "thumbnail").list()).containsExactly(tempNo + ".jpg");
+    assertThat(jdbc.queryForObject("SELECT thumbnail_file_uuid FROM cms_item WHERE archive_item_code = ?", String.class, item)).isNull();
+    assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_item_piece WHERE archive_item_code = ?", Integer.class, item)).isZero();
+  }
+
+  @Test
+  void csvQuotesAnOriginalNameWithAComma() throws Exception {
+    String tempNo = String.valueOf(System.currentTimeMillis() % 1_000_000_000L);
+    File type5 = prepareTypeFolder("5", tempNo);
+    writeMapping(type5, tempNo, createItem(null, tempNo));
+    new File(type5, "piece/" + tempNo + "/b.pdf").renameTo(new File(type5, "piece/" + tempNo + "/b,c.pdf"));
+
+    mvc.perform(get("/api/file/rename/5").session(loginRoot())).andExpect(status().isOk());
+
+    File csv = type5.listFiles((dir, name) -> name.startsWith("piece_") && name.endsWith(".csv"))[0];
+    assertThat(Files.readAllLines(csv.toPath()).get(2)).contains(",2,\"b,c\",").doesNotContain(",b,c,");
   }
 }
