@@ -168,6 +168,10 @@ class AuthorityTest extends IntegrationTest {
         .andExpect(jsonPath("$.result.athrTeam").doesNotExist())
         .andExpect(jsonPath("$.result.aliasList[*].athrAliasName", contains("나" + id, "다" + id)))
         .andExpect(jsonPath("$.result.aliasList[0].athrAliasEng").value("나" + id + "E"));
+    // modify with an empty list: all aliases removed
+    post("/api/contents/authority/update", Map.of("athrKey", nm, "athrCate", "NM", "athrName", "수정됨" + id, "aliasList", List.of()))
+        .andExpect(status().isOk());
+    mvc.perform(get("/api/contents/authority/" + nm).session(session)).andExpect(jsonPath("$.result.aliasList", hasSize(0)));
 
     // alias management: changed, then all removed with an empty list
     post("/api/contents/authority/alias", Map.of("athrKey", nm, "aliasList", List.of(alias(nm, "라" + id)))).andExpect(status().isOk());

@@ -141,8 +141,11 @@ class ContentsItemSetTest extends IntegrationTest {
         .andExpect(jsonPath("$.result[0].itemSetCode").value(coCode))
         .andExpect(jsonPath("$.result[0].series[*].itemSetCode", contains(seCode)));
     String fiCode = "FIQ" + id;
-    create(fiCode, "파일" + id, seCode);
-    assertThat(row("cms_set_file", fiCode)).containsEntry("archive_set_parent", seCode);
+    // the thumbnail field sent with no file chosen: no thumbnail
+    mvc.perform(setForm("/api/contents/item-set/create", fiCode, "파일" + id, seCode)
+            .file(new MockMultipartFile("thumnailFile", "", "application/octet-stream", new byte[0])))
+        .andExpect(status().isOk());
+    assertThat(row("cms_set_file", fiCode)).containsEntry("archive_set_parent", seCode).containsEntry("thumnail_file_name", null);
     mvc.perform(get("/api/contents/item-set/next-code").session(session).param("archiveSetCate", "IT")).andExpect(status().isConflict());
 
     // invalid forms: field errors, nothing written
@@ -393,6 +396,13 @@ class ContentsItemSetTest extends IntegrationTest {
     Map<String, Object> file = jdbc.queryForMap("SELECT * FROM cms_set_file WHERE archive_set_parent = ?", copy.get("archive_set_code"));
     assertThat(file).containsEntry("archive_set_name", "기록" + id).containsEntry("archive_set_lib_name", "대장" + id);
     assertThat((String) file.get("archive_set_code")).matches("FI\\d{8}");
+
+    // a file copy that fails (its new code already taken): the series copied before it is rolled back
+    long next = jdbc.queryForObject("SELECT NEXTVAL(cms_identify_seq_fi)", Long.class) + 1;
+    jdbc.update("INSERT INTO cms_set_file (archive_set_code, archive_set_name) VALUES (?, ?)", String.format("FI%08d", next), "선점" + id);
+    json("/api/contents/item-set/archive/copy", "{\"archiveSeriesCode\":\"" + source + "\",\"archiveSeriesName\":\"실패도서관" + id + "\"}")
+        .andExpect(jsonPath("$.code").value("500"));
+    assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cms_set_series WHERE archive_set_name = ?", Integer.class, "실패도서관" + id)).isZero();
 
     json("/api/contents/item-set/archive/copy", "{\"archiveSeriesCode\":\"" + source + "\"}")
         .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.message").value("도서관명을 입력해주세요."));

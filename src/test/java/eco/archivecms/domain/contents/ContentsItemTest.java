@@ -141,6 +141,10 @@ class ContentsItemTest extends IntegrationTest {
     assertThat(stored("thumbnail", thumbUuid, "png")).isTrue();
     List<String> pieces = jdbc.queryForList("SELECT CONCAT(save_uuid, '.', file_ext) FROM cms_item_piece WHERE archive_item_code = ? ORDER BY file_order", String.class, code);
     assertThat(pieces).hasSize(2).allMatch(p -> Files.exists(Path.of(uploadRoot, "piece", p)));
+    // a Word document is a text piece
+    mvc.perform(itemForm("/api/contents/items", "문서" + id, null)
+            .file(new MockMultipartFile("itemPieceList[0].file", "report.docx", "application/octet-stream", new byte[] {'P', 'K', 3, 4})))
+        .andExpect(status().isOk());
     assertThat(jdbc.queryForObject("SELECT keyword FROM cms_archive_keyword WHERE archive_identify_code = ?", String.class, code))
         .isEqualTo("키워드아이템" + id);
     assertThat(jdbc.queryForObject("SELECT item_source_url FROM cms_item_source WHERE archive_item_code = ?", String.class, code))

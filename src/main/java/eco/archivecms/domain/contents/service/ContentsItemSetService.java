@@ -54,6 +54,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
@@ -1346,6 +1347,8 @@ public class ContentsItemSetService {
             }
         } catch (Exception e) {
             log.error("아카이브 복사 실패", e);
+            // The failure is answered in the map, so the copy made so far is rolled back here.
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             result.put("result", false);
             result.put("message", e.getMessage());
         }

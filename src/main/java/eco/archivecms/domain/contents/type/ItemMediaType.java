@@ -8,7 +8,7 @@ import lombok.Getter;
 @Getter
 public enum ItemMediaType {
     IMAGE("C04M01S00","이미지", Arrays.asList("jpg", "jpeg", "png")),
-    TEXT("C04M02S00","텍스트", Arrays.asList("hwpx", "hwp", "doc", "docs", "pdf", "xls", "xlsx", "pptx", "ppt", "txt")),
+    TEXT("C04M02S00","텍스트", Arrays.asList("hwpx", "hwp", "doc", "docx", "pdf", "xls", "xlsx", "pptx", "ppt", "txt")),
     VIDEO("C04M03S00","비디오", Arrays.asList("mp4", "avi")),
     AUDIO("C04M04S00","오디오", Arrays.asList("mp3", "wav")),
     /**

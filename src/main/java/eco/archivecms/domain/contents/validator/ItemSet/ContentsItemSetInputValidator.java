@@ -133,10 +133,11 @@ public class ContentsItemSetInputValidator implements Validator {
 
         // 4. 파일 업로드 검증 (썸네일)
         // --------------------------------------------------------------------------
-        // 썸네일 이미지는 선택사항이므로 null이면 검사를 건너뜀
+        // 썸네일 이미지는 선택사항이므로 null이거나 비어 있으면 검사를 건너뜀
         MultipartFile file = params.getThumnailFile();
-        // The thumbnail is optional, so a null file skips both the extension and size checks.
-        if (file != null) {
+        // The thumbnail is optional, so a null or empty file (a field sent with no file chosen)
+        // skips both the extension and size checks.
+        if (file != null && !file.isEmpty()) {
             // [파일 확장자 검증] 대소문자 구분 없음, 여러 가지 포맷 허용
             List<String> allowedExtensions = Arrays.asList("jpg", "jpeg", "png");
             // Only the text after the last dot counts. "photo.PNG" gives "PNG", which matches
