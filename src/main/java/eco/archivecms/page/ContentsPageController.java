@@ -41,7 +41,7 @@ public class ContentsPageController {
   @GetMapping("/contents")
   public String getContentsPage(Model model, RedirectAttributes redirectAttributes) {
 
-    if (redirectAttributes != null && redirectAttributes.getFlashAttributes().isEmpty()) {
+    if (redirectAttributes != null && !redirectAttributes.getFlashAttributes().isEmpty()) {
       for (String key : redirectAttributes.getFlashAttributes().keySet()) {
         model.addAttribute(key, redirectAttributes.getFlashAttributes().get(key));
       }
@@ -259,7 +259,7 @@ public class ContentsPageController {
   @GetMapping("/contents/trash")
   public String getContentsTrashPage(Model model, RedirectAttributes redirectAttributes) {
 
-    if (redirectAttributes != null && redirectAttributes.getFlashAttributes().isEmpty()) {
+    if (redirectAttributes != null && !redirectAttributes.getFlashAttributes().isEmpty()) {
       for (String key : redirectAttributes.getFlashAttributes().keySet()) {
         model.addAttribute(key, redirectAttributes.getFlashAttributes().get(key));
       }

@@ -575,7 +575,7 @@ public class ContentsItemSetService {
     // 콘텐츠 아이템 세트 삭제 메소드
     @Transactional(rollbackFor = Exception.class) // 모든 오류 포괄
     public Map<String, Object> deleteItemSet(ContentsItemSetListRequestDto itemSetListReqDto) {
-        log.info(itemSetListReqDto.getItemSetDeleteCodes().toString());
+        log.info(String.valueOf(itemSetListReqDto.getItemSetDeleteCodes()));
         List<String> skippedCodes = new ArrayList<>();
         int deletedCount = 0;
 
@@ -1168,8 +1168,8 @@ public class ContentsItemSetService {
                 .itemSetTitle(title)
                 .itemSetCode(code)
                 .itemSetDepth(depth)
-                .itemSetRegisterDate(formatDateString(String.valueOf(registDate)))
-                .itemSetDeleteDate(formatDateString(String.valueOf(deleteDate)))
+                .itemSetRegisterDate(formatDateString(registDate))
+                .itemSetDeleteDate(formatDateString(deleteDate))
                 .itemSetTheme(theme)
                 .itemSetKeywords(keywords)
                 .itemSetContent(content)

@@ -117,7 +117,7 @@ public class ItemCreateValidator implements Validator {
                 }
 
                 // 저장소 위치 상세명 (길이 제한 검사)
-                String storeLocDetailFiledName = String.format("itemStorageLocationList[%d].storageLocationDetailName", i);
+                String storeLocDetailFiledName = String.format("itemStorageLocationList[%d].originLocationDetailName", i);
                 String storageLocDetailName = params.getItemStorageLocationList().get(i).getOriginLocationDetailName();
 
                 if (storageLocDetailName != null && storageLocDetailName.length() > 200) {
