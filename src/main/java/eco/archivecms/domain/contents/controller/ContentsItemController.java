@@ -170,7 +170,7 @@ public class ContentsItemController {
         }
 
         // 대표이미지 업로드
-        if(item.getThumbnailFile() != null) {
+        if(item.getThumbnailFile() != null && !item.getThumbnailFile().isEmpty()) {
             FileDto uploadedThumbNail = fileManagerService.uploadSingleFileNotCheckValid(item.getThumbnailFile(), FileUploadSection.THUMBNAIL);
             if(uploadedThumbNail != null){
 
@@ -244,7 +244,7 @@ public class ContentsItemController {
             }
         }
 
-        if(item.getThumbnailFile() != null) {
+        if(item.getThumbnailFile() != null && !item.getThumbnailFile().isEmpty()) {
             FileDto uploadedThumbNail = fileManagerService.uploadSingleFileNotCheckValid(item.getThumbnailFile(), FileUploadSection.THUMBNAIL);
 
             String onlyFileName = FileUtils.getOriginalFileNameExcludingExtension(uploadedThumbNail.getFileName());
