@@ -163,7 +163,7 @@ public class AdminController {
    * 등록된 관리자 보기
    */
   @GetMapping("/account/admin/detail/{adminKey}")
-  public RestResponse getAdminList(@PathVariable Long adminKey) {
+  public RestResponse getAdminDetail(@PathVariable Long adminKey) {
     AdminResponse response = adminService.getAdminDetail(adminKey);
     RestResponseBody<AdminResponse> body = RestResponseBody.<AdminResponse>builder()
         .result(response)
