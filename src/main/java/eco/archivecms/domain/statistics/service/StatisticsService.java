@@ -66,13 +66,13 @@ public class StatisticsService {
         log.info("===== StatisticsService.getVisitStatistics request startDate: {}, endDate: {} =====", request.getStartDate(), request.getEndDate());
 
         // 1. 방문통계 (년, 월, 일)
-        List<VisitStatisticsVo> visitStatisticsList = StatisticsService.this.visitStatisticsMapper.selectVisitStatistics(request);
+        List<VisitStatisticsVo> visitStatisticsList = visitStatisticsMapper.selectVisitStatistics(request);
         // Totals are summed from the raw query rows, before the merge fills in any periods the
         // query did not return.
         long totalVisitCount = visitStatisticsList.stream().mapToLong(VisitStatisticsVo::getCnt).sum();
 
         // 2. 페이지뷰 통계 (년, 월, 일)
-        List<VisitStatisticsVo> pageViewStatisticsList = StatisticsService.this.visitStatisticsMapper.selectPageViewStatistics(request);
+        List<VisitStatisticsVo> pageViewStatisticsList = visitStatisticsMapper.selectPageViewStatistics(request);
         long totalPageViewCount = pageViewStatisticsList.stream().mapToLong(VisitStatisticsVo::getCnt).sum();
 
         // 3. 방문 리스트, 페이지뷰 리스트 시작, 종료 날짜 기준으로 합치기(누락 여부 보완)
