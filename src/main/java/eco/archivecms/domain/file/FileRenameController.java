@@ -25,7 +25,7 @@ public class FileRenameController {
         String folderPath = "/home/archive/temp/type"+ folderName;
 
         // Exceptions from the service propagate unchanged to the caller.
-        RenameResultDto result = fileRenameService.FileRename(folderPath, folderName);
+        RenameResultDto result = fileRenameService.renameFiles(folderPath, folderName);
 
         RestResponseBody<RenameResultDto> body = RestResponseBody.<RenameResultDto>builder()
                 .result(result)

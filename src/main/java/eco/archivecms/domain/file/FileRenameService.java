@@ -46,7 +46,7 @@ public class FileRenameService {
 
 	// Controller에서 사용할 메인 메서드
 	@Transactional(rollbackFor = Exception.class)
-	public RenameResultDto FileRename(String path, String locationKeyword) throws Exception {
+	public RenameResultDto renameFiles(String path, String locationKeyword) throws Exception {
 
 		this.folderPath = path;
 		File typeFolder = new File(path);
