@@ -204,10 +204,10 @@ public class FileRenameService {
 		// ⬇️ 결과 판단
 		// 파일명 변환 성공 수 계산
 		Set<String> allTempIds = new HashSet<>(tempIds);
-		Set<String> processedCase1TempIds = case1.stream()
+		Set<String> processedCase1ItemCodes = case1.stream()
 				.map(m -> m.archiveItemCode)
 				.collect(Collectors.toSet());
-		Set<String> processedCase2TempIds = case2.stream()
+		Set<String> processedCase2ItemCodes = case2.stream()
 				.map(m -> m.archiveItemCode)
 				.collect(Collectors.toSet());
 
@@ -219,10 +219,10 @@ public class FileRenameService {
 		// for its mapped code was produced.
 		for (String tempId : allTempIds) {
 			String contentKey = mapping.get(tempId);
-			if (!processedCase1TempIds.contains(contentKey)) {
+			if (!processedCase1ItemCodes.contains(contentKey)) {
 				thumbnailFailures.add(tempId);
 			}
-			if (!processedCase2TempIds.contains(contentKey)) {
+			if (!processedCase2ItemCodes.contains(contentKey)) {
 				pieceFailures.add(tempId);
 			}
 		}
@@ -238,7 +238,7 @@ public class FileRenameService {
 		if (!hasWarning) {
 			// The thumbnail count is distinct items, while the attachment count is files. For
 			// example, 3 items with 5 attachments in total give 3 and 5.
-			message = String.format("✅ [대표이미지] %d건 완료, 📦 [첨부파일] %d건 완료", processedCase1TempIds.size(), case2.size());
+			message = String.format("✅ [대표이미지] %d건 완료, 📦 [첨부파일] %d건 완료", processedCase1ItemCodes.size(), case2.size());
 		} else {
 			message = "⚠️ 일부 항목 처리 실패";
 		}
@@ -248,8 +248,8 @@ public class FileRenameService {
 		return new RenameResultDto(
 				!hasWarning,
 				message,
-				processedCase1TempIds.size(),
-				processedCase2TempIds.size(),
+				processedCase1ItemCodes.size(),
+				processedCase2ItemCodes.size(),
 				thumbnailFailures.size(),
 				pieceFailures.size(),
 				pieceFoldersNotInExcel.size(),
