@@ -30,7 +30,6 @@ import org.springframework.transaction.annotation.Transactional;
 @RequiredArgsConstructor
 public class FileRenameService {
 
-	private String folderPath;
 	private final FileUploadMapper fileUploadMapper;
 
 	// Controller에서 사용하는 location 키워드를 한국어 키워드로 변환
@@ -48,7 +47,6 @@ public class FileRenameService {
 	@Transactional(rollbackFor = Exception.class)
 	public RenameResultDto renameFiles(String path, String locationKeyword) throws Exception {
 
-		this.folderPath = path;
 		File typeFolder = new File(path);
 		Map<String, String> mapping;
 
