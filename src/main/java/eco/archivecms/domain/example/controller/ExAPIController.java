@@ -80,7 +80,7 @@ public class ExAPIController {
 
     private static HeroVo randomCreate() {
         // Math.random is in [0, 1), so the index always falls in 0 to length - 1.
-        String name = ExAPIController.randomName[(int) (Math.random() * ExAPIController.randomName.length)];
+        String name = randomName[(int) (Math.random() * randomName.length)];
         String alias = "Alias of " + name;
         String ability = "Ability of " + name;
         return HeroVo.builder().name(name).alias(alias).ability(ability).build();
