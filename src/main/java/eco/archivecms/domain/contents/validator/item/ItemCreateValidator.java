@@ -1,5 +1,6 @@
 package eco.archivecms.domain.contents.validator.item;
 
+import eco.archivecms.domain.contents.model.item.ItemDBMaxConst;
 import eco.archivecms.domain.contents.model.item.request.ItemRequest;
 import eco.archivecms.domain.contents.utils.CodeValidatorUtil;
 import eco.archivecms.global.utils.object.EcoStringUtil;
@@ -92,7 +93,7 @@ public class ItemCreateValidator implements Validator {
                 String creatorNameMax200 = params.getItemCreatorsList().get(i).getCreatorDetailName();
                 // The detail name is optional. Only a length over 200 is reported, so exactly 200
                 // characters passes.
-                if (creatorNameMax200 != null && creatorNameMax200.length() > 200) {
+                if (creatorNameMax200 != null && creatorNameMax200.length() > ItemDBMaxConst.ITEM_CREATORS_DB_MAX) {
                     String fieldName2 = String.format("itemCreatorsList[%d].creatorDetailName", i);
                     BindingErrorUtil.addError(bindingResult, fieldName2, "생산자 상세명은 200자 이하로 입력해주세요.");
                 }
@@ -120,7 +121,7 @@ public class ItemCreateValidator implements Validator {
                 String storeLocDetailFiledName = String.format("itemStorageLocationList[%d].originLocationDetailName", i);
                 String storageLocDetailName = params.getItemStorageLocationList().get(i).getOriginLocationDetailName();
 
-                if (storageLocDetailName != null && storageLocDetailName.length() > 200) {
+                if (storageLocDetailName != null && storageLocDetailName.length() > ItemDBMaxConst.ITEM_ORIGINAL_STORAGE_MAX) {
                     BindingErrorUtil.addError(bindingResult, storeLocDetailFiledName, "원소장처 상세명은 200자 이하로 입력해주세요.");
                 }
             }
@@ -142,7 +143,7 @@ public class ItemCreateValidator implements Validator {
                 // 50-character limit rejects 51 and accepts 50.
                 if (EcoStringUtil.isEmpty(contents)) {
                     BindingErrorUtil.addError(bindingResult, keywordField, "키워드는 빈값이 아닌 값이어야 합니다.");
-                } else if (contents.length() > 50) {
+                } else if (contents.length() > ItemDBMaxConst.ITEM_KEYWORD_MAX) {
                     // 키워드는 50자 초과 입력 불가
                     BindingErrorUtil.addError(bindingResult, keywordField, "키워드는 50자 이하로 입력해주세요.");
                 }
@@ -164,7 +165,7 @@ public class ItemCreateValidator implements Validator {
 
                 if (EcoStringUtil.isEmpty(itemSourceNameContents)) {
                     BindingErrorUtil.addError(bindingResult, itemSourceNameField, "자료 출처명은 빈값이 아닌 값이어야 합니다.");
-                } else if (itemSourceNameContents.length() > 150) {
+                } else if (itemSourceNameContents.length() > ItemDBMaxConst.ITEM_SOURCE_NAME_MAX) {
                     BindingErrorUtil.addError(bindingResult, itemSourceNameField, "자료 출처명 은 150자 이하로 입력해주세요.");
                 }
 
@@ -174,7 +175,7 @@ public class ItemCreateValidator implements Validator {
 
                 // The URL is optional and is checked only when non-empty. 300 characters passes;
                 // 301 fails.
-                if (!EcoStringUtil.isEmpty(itemSourceUrlContents) && itemSourceUrlContents.length() > 300) {
+                if (!EcoStringUtil.isEmpty(itemSourceUrlContents) && itemSourceUrlContents.length() > ItemDBMaxConst.ITEM_SOURCE_URL_MAX) {
                     BindingErrorUtil.addError(bindingResult, itemSourceUrlField, "자료 출처 URL 은 300자 이하로 입력해주세요.");
                 }
             }

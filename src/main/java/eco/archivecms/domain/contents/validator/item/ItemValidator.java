@@ -1,5 +1,6 @@
 package eco.archivecms.domain.contents.validator.item;
 
+import eco.archivecms.domain.contents.model.item.ItemDBMaxConst;
 import eco.archivecms.domain.contents.model.item.request.ItemDescribeElementRequest;
 import eco.archivecms.domain.contents.model.item.request.ItemRequest;
 import eco.archivecms.domain.contents.type.ResourceType;
@@ -61,7 +62,7 @@ public class ItemValidator implements Validator {
             BindingErrorUtil.addError(bindingResult, "archiveItemName", "아이템명은 필수 입니다.");
         } else {
             // String.length counts UTF-16 chars, not bytes. A 200-character Korean name passes.
-            if (params.getArchiveItemName().length() > 200) {
+            if (params.getArchiveItemName().length() > ItemDBMaxConst.ITEM_NAME_MAX) {
                 BindingErrorUtil.addError(bindingResult, "archiveItemName", "아이템명은 200자 이하로 입력해주세요.");
             }
         }
@@ -90,11 +91,11 @@ public class ItemValidator implements Validator {
             }
         }
 
-        if (params.getItemLocation() != null && params.getItemLocation().length() > 200) {
+        if (params.getItemLocation() != null && params.getItemLocation().length() > ItemDBMaxConst.ITEM_LOCATION_NAME_MAX) {
             BindingErrorUtil.addError(bindingResult, "itemLocation", "소재지는 200자 이하로 입력해주세요.");
         }
 
-        if (params.getGeneration() != null && params.getGeneration().length() > 200) {
+        if (params.getGeneration() != null && params.getGeneration().length() > ItemDBMaxConst.ITEM_GENERATION_NAME_MAX) {
             BindingErrorUtil.addError(bindingResult, "generation", "시대는 200자 이하로 입력해주세요.");
         }
 
@@ -116,11 +117,11 @@ public class ItemValidator implements Validator {
         if (params.getItemDescribeElement() != null) {
             checkDescribeCommonElement(bindingResult, params.getItemDescribeElement());
 
-            if (params.getItemDescribeElement().getReferenceUrl() != null && params.getItemDescribeElement().getReferenceUrl().length() > 300) {
+            if (params.getItemDescribeElement().getReferenceUrl() != null && params.getItemDescribeElement().getReferenceUrl().length() > ItemDBMaxConst.ITEM_DESCRIBE_ELEMENT_URL_MAX) {
                 BindingErrorUtil.addError(bindingResult, "referenceUrl", "URL은 300자 이하로 입력해주세요.");
             }
 
-            if (params.getItemDescribeElement().getReferenceDescription() != null && params.getItemDescribeElement().getReferenceDescription().length() > 300) {
+            if (params.getItemDescribeElement().getReferenceDescription() != null && params.getItemDescribeElement().getReferenceDescription().length() > ItemDBMaxConst.ITEM_DESCRIBE_ELEMENT_REMARK_MAX) {
                 BindingErrorUtil.addError(bindingResult, "remark", "비고는 300자 이하로 입력해주세요.");
             }
         }
@@ -166,7 +167,7 @@ public class ItemValidator implements Validator {
      * "isbn은 100자 이하로 입력해주세요."
      */
     private void checkCommonDBMax(BindingResult bindingResult, String fieldName, String fieldValue) {
-        if (fieldValue != null && fieldValue.length() > 100) {
+        if (fieldValue != null && fieldValue.length() > ItemDBMaxConst.ITEM_DESCRIBE_ELEMENT_COMMON_MAX) {
             BindingErrorUtil.addError(bindingResult, fieldName, fieldName+ "은 100자 이하로 입력해주세요.");
         }
     }
