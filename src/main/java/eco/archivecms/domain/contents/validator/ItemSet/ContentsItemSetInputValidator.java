@@ -1,6 +1,7 @@
 package eco.archivecms.domain.contents.validator.ItemSet;
 
 import eco.archivecms.domain.contents.model.itemset.request.ContentsItemSetInputDto;
+import eco.archivecms.domain.contents.type.AttachFilePolicy;
 import eco.archivecms.domain.contents.type.IdentifyPrefix;
 import eco.archivecms.global.utils.spring.BindingErrorUtil;
 
@@ -148,12 +149,11 @@ public class ContentsItemSetInputValidator implements Validator {
             }
 
             // [파일 용량 검증] 최대 2MB 제한
-            final long MAX_FILE_SIZE_BYTES = 2 * 1024 * 1024;
             // 2 * 1024 * 1024 = 2,097,152 bytes. A file of exactly that size passes.
-            if (file.getSize() > MAX_FILE_SIZE_BYTES) {
+            if (file.getSize() > AttachFilePolicy.MAX_ITEM_SET_FILE_SIZE) {
                 // The MB figure in the message is derived from the same constant, so changing the
                 // limit keeps the text in step.
-                BindingErrorUtil.addError(bindingResult, "thumnailFile", (MAX_FILE_SIZE_BYTES / (1024 * 1024)) + "MB 이하의 파일만 업로드할 수 있습니다.");
+                BindingErrorUtil.addError(bindingResult, "thumnailFile", (AttachFilePolicy.MAX_ITEM_SET_FILE_SIZE / (1024 * 1024)) + "MB 이하의 파일만 업로드할 수 있습니다.");
             }
         }
 

@@ -2,6 +2,7 @@ package eco.archivecms.domain.contents.validator.item;
 
 import eco.archivecms.domain.common.type.Extensions;
 import eco.archivecms.domain.contents.model.item.request.ItemPieceRequest;
+import eco.archivecms.domain.contents.type.AttachFilePolicy;
 import eco.archivecms.global.utils.file.FileValidator;
 import eco.archivecms.global.utils.object.EcoStringUtil;
 import eco.archivecms.global.utils.spring.BindingErrorUtil;
@@ -56,10 +57,10 @@ public class ItemPieceValidator implements Validator {
             // 최대 업로드 크기: 200MB
             MultipartFile mFile = (MultipartFile) itemPieceReqDto.getFile();
             // 209715200 = 200 * 1024 * 1024 bytes, so a file of exactly 200 MB passes.
-            if (mFile.getSize() > 209715200L) {
+            if (mFile.getSize() > AttachFilePolicy.ONE_MAX_FILE_SIZE) {
                 String displaySize = EcoStringUtil.fileSizeToString(mFile.getSize());
                 String message = "등록한 파일은 " + displaySize + " 입니다. (아이템 piece)";
-                message += " 파일 사이즈는 " + EcoStringUtil.fileSizeToString(209715200L) + " 이하로 등록 가능합니다.";
+                message += " 파일 사이즈는 " + EcoStringUtil.fileSizeToString(AttachFilePolicy.ONE_MAX_FILE_SIZE) + " 이하로 등록 가능합니다.";
                 BindingErrorUtil.addError(bindingResult, "file", message);
             }
 

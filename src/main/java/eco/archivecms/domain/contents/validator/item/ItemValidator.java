@@ -3,6 +3,7 @@ package eco.archivecms.domain.contents.validator.item;
 import eco.archivecms.domain.contents.model.item.ItemDBMaxConst;
 import eco.archivecms.domain.contents.model.item.request.ItemDescribeElementRequest;
 import eco.archivecms.domain.contents.model.item.request.ItemRequest;
+import eco.archivecms.domain.contents.type.AttachFilePolicy;
 import eco.archivecms.domain.contents.type.ResourceType;
 import eco.archivecms.domain.contents.type.ServiceOpenType;
 import eco.archivecms.global.utils.object.EcoDateUtil;
@@ -185,7 +186,7 @@ public class ItemValidator implements Validator {
 
             // 2097152 = 2 × 1024 × 1024 bytes. A file of exactly 2097152 bytes passes; 2097153
             // fails.
-            if (thumbnailFile.getSize() > 2097152) {
+            if (thumbnailFile.getSize() > AttachFilePolicy.MAX_ITEM_THUMBNAIL_FILE_SIZE) {
                 BindingErrorUtil.addError(bindingResult, "thumbnailFile", "대표이미지 파일 사이즈는 2mb 이하로 등록해주세요.");
             }
 
