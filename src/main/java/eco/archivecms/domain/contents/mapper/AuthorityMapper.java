@@ -27,7 +27,7 @@ public interface AuthorityMapper {
     public List<AuthoritySearchVo> getAuthorityPagination(AuthoritySearchRequest param);
 
     /*목록 추가*/
-    public int isNotExistAuthorityKey(@Param("ATHR_KEY") String athrKey);
+    public int countAuthorityKey(@Param("ATHR_KEY") String athrKey);
     public int regAuthorityAlias(AuthorityAliasRequest param);
     public int regAuthority(AuthorityInputRequest param);
 

@@ -194,6 +194,6 @@ public class AuthorityService {
     }
 
     public boolean isExistKey (String athrKey) {
-        return authorityMapper.isNotExistAuthorityKey(athrKey) != NO_DATA_VALUE;
+        return authorityMapper.countAuthorityKey(athrKey) != NO_DATA_VALUE;
     }
 }

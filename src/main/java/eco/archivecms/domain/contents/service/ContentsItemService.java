@@ -537,7 +537,7 @@ public class ContentsItemService {
         if (item.getItemAuthorityList() != null && !item.getItemAuthorityList().isEmpty()) {
             for (ItemAuthorityRequest authority : item.getItemAuthorityList()) {
                 // The request fails when this count is zero or less.
-                int count = authorityMapper.isNotExistAuthorityKey(authority.getAthrKey());
+                int count = authorityMapper.countAuthorityKey(authority.getAthrKey());
                 if (count <= 0) {
                     throw new CustomIllegalArgumentException("존재하지 않는 전거 유형 입니다. CODE : " + authority.getAthrKey());
                 }
