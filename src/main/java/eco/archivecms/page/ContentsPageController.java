@@ -137,8 +137,6 @@ public class ContentsPageController {
     List<ResourceTypeRespDto> dbTypeList = commonAPIService.getItemResourceType();
     List<ResourceFiledInfoRespDto> typeFieldList = new ArrayList<>();
 
-    itemDetail.getItemDescribeElement();
-
     if (dbTypeList != null && !dbTypeList.isEmpty()) {
 
       for (ResourceTypeRespDto dbType : dbTypeList) {

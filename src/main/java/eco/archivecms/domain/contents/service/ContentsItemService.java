@@ -135,10 +135,8 @@ public class ContentsItemService {
 
         // 아이템코드 채번 처리
 
-        IdentifyPrefix category = IdentifyPrefix.ITEM;
-
         MyBatisString prefixValue = new MyBatisString();
-        prefixValue.setValue(category.getPrefix());
+        prefixValue.setValue(IdentifyPrefix.ITEM.getPrefix());
 
         // The new item code is drawn from the item prefix before the insert. It is set on the
         // request because every later child insert reads the code from there.
@@ -669,11 +667,9 @@ public class ContentsItemService {
             throw new CustomNotfoundException("해당 아이템을 찾을 수 없습니다.");
         }
 
-        ArchiveActiveState useState = ArchiveActiveState.TRASH;
-
         ItemRequest item = new ItemRequest();
         item.setArchiveItemCode(idx);
-        item.setUseState(useState.getCode());
+        item.setUseState(ArchiveActiveState.TRASH.getCode());
 
         int result = contentsItemMapper.updateContentsItemState(item);
         return result > 0;

@@ -121,10 +121,9 @@ public class ContentsItemSetService {
             for (ContentsItemSetDetailVo kw : result) {
                 kw.setKeyword(keyword);  // 키워드 set
             }
-            List<ContentsItemSetDetailDto> resultDto = result.stream()
+            return result.stream()
                     .map(ContentsItemSetDetailDto::convertToDto)
                     .toList();
-            return resultDto;
         }
 
         throw new SqlCRUDException("키워드 조회 오류");
@@ -224,8 +223,7 @@ public class ContentsItemSetService {
         if (archiveSetParent == null || archiveSetParent.isEmpty()) {
             throw new BusinessException("상위 계층 코드가 입력되지 않았습니다.");
         }
-        List<ArchiveLibTypeVo> result = contentsItemSetMapper.getLibArchiveTypeCode(archiveSetParent);
-        return result;
+        return contentsItemSetMapper.getLibArchiveTypeCode(archiveSetParent);
     }
 
     // 도서관 아카이브 유형 코드 중복 확인

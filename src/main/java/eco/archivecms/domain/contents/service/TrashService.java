@@ -120,7 +120,7 @@ public class TrashService {
 		// Count failures are only collected. A missing title throws the unchecked
 		// BusinessException, which rolls back every delete made earlier in this call.
 		List<String> itemSetCodes = itemSetTrashReqDto.getItemSetCodes();
-		List<String> failureCode = new java.util.ArrayList<>();
+		List<String> failureCode = new ArrayList<>();
 
 		for (String code : itemSetCodes) {
 			itemSetTrashReqDto.setItemSetCode(code);
@@ -139,10 +139,9 @@ public class TrashService {
 				deleteResult = trashMapper.deleteFile(itemSetTrashReqDto);
 			}
 
-			int keywordDeleteResult = 0;
 			// Keywords are deleted for every code, even one that matches no set type, before the
 			// title check.
-			keywordDeleteResult = trashMapper.deleteKeyword(itemSetTrashReqDto);
+			trashMapper.deleteKeyword(itemSetTrashReqDto);
 			// 휴지통 비우기 로그 테이블 등록
 			if (deleteTitle != null) {
 				itemSetTrashReqDto.setItemSetTitle(deleteTitle);
