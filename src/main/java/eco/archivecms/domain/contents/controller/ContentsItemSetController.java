@@ -1,6 +1,5 @@
 package eco.archivecms.domain.contents.controller;
 
-import eco.archivecms.domain.common.service.ExcelTestService;
 import eco.archivecms.domain.contents.model.itemset.request.ArchvieLibReqDto;
 import eco.archivecms.domain.contents.model.itemset.request.ContentsItemSetInputDto;
 import eco.archivecms.domain.contents.model.itemset.request.ContentsItemSetListRequestDto;
@@ -61,7 +60,6 @@ public class ContentsItemSetController {
     private final ContentsItemSetInputValidator itemSetInputValidator;
 
     private final ExcelWorkBookBuilder excelWorkBookBuilder;
-    private final ExcelTestService excelTestService;
 
 
     /**
