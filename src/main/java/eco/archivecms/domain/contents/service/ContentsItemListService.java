@@ -26,13 +26,13 @@ public interface ContentsItemListService {
 
     List<GetArchiveCodeResponse> getMaterialTypes();
 
-    int disableContentsSelectedItem(List<String> editItems);
+    int disableContentsSelectedItem(List<String> archiveItemCodes);
 
     int modifyContentsSelectedItems(ItemUpdateRequest dto);
 
-    List<GetHierarchyResponse> getItemHierarchy(String hierarchyItem);
+    List<GetHierarchyResponse> getItemHierarchy(String keyword);
 
-    List<GetHierarchyResponse> getItemHierarchyByItemCode(String hierarchyItem);
+    List<GetHierarchyResponse> getItemHierarchyByItemCode(String itemCode);
 
     List<ArchiveCodeResponse> getArchiveCodesByLCode();
 }
