@@ -194,7 +194,7 @@ public class ContentsPageController {
   }
 
   @GetMapping("/contents/item-set/temp")
-  public String getContentsItemSetPage2() {
+  public String getContentsItemSetTempPage() {
     return "thymeleaf/pages/contents/itemset/list2";
   }
 

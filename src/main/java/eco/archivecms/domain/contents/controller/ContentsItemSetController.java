@@ -350,15 +350,15 @@ public class ContentsItemSetController {
         for(ContentsItemSetListResponseDto item: dataList){
             // The detail lookup needs both code and depth, so a fresh request carries just those
             // two values from the list row.
-            ContentsItemSetListRequestDto detainInfoDto = new ContentsItemSetListRequestDto();
-            detainInfoDto.setItemSetCode(item.getItemSetCode());
-            detainInfoDto.setItemSetDepth(item.getItemSetDepth());
+            ContentsItemSetListRequestDto detailInfoDto = new ContentsItemSetListRequestDto();
+            detailInfoDto.setItemSetCode(item.getItemSetCode());
+            detailInfoDto.setItemSetDepth(item.getItemSetDepth());
 
             // This runs one detail query per row. A failure is logged and the row is still
             // exported, keeping only the fields set before the failure. A set with no items below
             // has no creator or location list: it is exported with those cells empty.
             try {
-                ItemSetListDetailResponseDto itemSetDetailResponseDto = contentsItemSetService.getItemSetDetailInfo(detainInfoDto);
+                ItemSetListDetailResponseDto itemSetDetailResponseDto = contentsItemSetService.getItemSetDetailInfo(detailInfoDto);
 
                 //상세 정보 -> 엑셀 데이터로 주입
                 item.setItemSetCreators(String.join(", ", java.util.Objects.requireNonNullElse(itemSetDetailResponseDto.getItemSetCreators(), List.of())));

@@ -90,12 +90,12 @@ public class ItemCreateValidator implements Validator {
                 }
 
                 // 생산자 상세명 (선택사항이지만 길이 제한 검사)
-                String creatorNameMax200 = params.getItemCreatorsList().get(i).getCreatorDetailName();
+                String creatorDetailName = params.getItemCreatorsList().get(i).getCreatorDetailName();
                 // The detail name is optional. Only a length over 200 is reported, so exactly 200
                 // characters passes.
-                if (creatorNameMax200 != null && creatorNameMax200.length() > ItemDBMaxConst.ITEM_CREATORS_DB_MAX) {
-                    String fieldName2 = String.format("itemCreatorsList[%d].creatorDetailName", i);
-                    BindingErrorUtil.addError(bindingResult, fieldName2, "생산자 상세명은 200자 이하로 입력해주세요.");
+                if (creatorDetailName != null && creatorDetailName.length() > ItemDBMaxConst.ITEM_CREATORS_DB_MAX) {
+                    String detailFieldName = String.format("itemCreatorsList[%d].creatorDetailName", i);
+                    BindingErrorUtil.addError(bindingResult, detailFieldName, "생산자 상세명은 200자 이하로 입력해주세요.");
                 }
             }
         } else {
@@ -110,19 +110,19 @@ public class ItemCreateValidator implements Validator {
             // a code.
             for (int i = 0; i < params.getItemStorageLocationList().size(); i++) {
                 // 저장소 위치 코드 (필수)
-                String storeLocFiledName = String.format("itemStorageLocationList[%d].storageLocationCode", i);
+                String storeLocFieldName = String.format("itemStorageLocationList[%d].storageLocationCode", i);
                 String storageLocCode = params.getItemStorageLocationList().get(i).getStorageLocationCode();
 
                 if (EcoStringUtil.isEmpty(storageLocCode)) {
-                    BindingErrorUtil.addError(bindingResult, storeLocFiledName, "원소장처 코드는 빈값이 아닌 값이어야 합니다.");
+                    BindingErrorUtil.addError(bindingResult, storeLocFieldName, "원소장처 코드는 빈값이 아닌 값이어야 합니다.");
                 }
 
                 // 저장소 위치 상세명 (길이 제한 검사)
-                String storeLocDetailFiledName = String.format("itemStorageLocationList[%d].originLocationDetailName", i);
+                String storeLocDetailFieldName = String.format("itemStorageLocationList[%d].originLocationDetailName", i);
                 String storageLocDetailName = params.getItemStorageLocationList().get(i).getOriginLocationDetailName();
 
                 if (storageLocDetailName != null && storageLocDetailName.length() > ItemDBMaxConst.ITEM_ORIGINAL_STORAGE_MAX) {
-                    BindingErrorUtil.addError(bindingResult, storeLocDetailFiledName, "원소장처 상세명은 200자 이하로 입력해주세요.");
+                    BindingErrorUtil.addError(bindingResult, storeLocDetailFieldName, "원소장처 상세명은 200자 이하로 입력해주세요.");
                 }
             }
         } else {
@@ -187,10 +187,10 @@ public class ItemCreateValidator implements Validator {
             // Authorities are optional as a list, but each entry must carry an athrKey.
             for (int i = 0; i < params.getItemAuthorityList().size(); i++) {
                 String athrField = String.format("itemAuthorityList[%d].athrKey", i);
-                String allOptionContents = params.getItemAuthorityList().get(i).getAthrKey();
+                String athrKey = params.getItemAuthorityList().get(i).getAthrKey();
 
                 // 전거 타입 선택 여부 검사
-                if (EcoStringUtil.isEmpty(allOptionContents)) {
+                if (EcoStringUtil.isEmpty(athrKey)) {
                     BindingErrorUtil.addError(bindingResult, athrField, "전거 타입은 빈값이 아닌 값이어야 합니다.");
                 }
             }
