@@ -47,7 +47,7 @@ public enum RegionType {
      * @param code 지역구분 CODE
      * @return code 일치하는 description, code 가 null 이거나 비어 있으면 "" 반환 (일치하는 값이 없으면 BusinessException 발생)
      */
-    public static String covertToDescription(String code) {
+    public static String convertToDescription(String code) {
         if( code != null ) {
             if( !code.isEmpty() ) {
                 for(RegionType prefix : RegionType.values()) {

@@ -58,8 +58,8 @@ public class AuthorityDetailResponse {
      */
     public static AuthorityDetailResponse of(final AuthorityDetailVo detailVo) {
 
-        String athrTiCateStr = TimesType.covertToDescription(detailVo.athrTiCate());
-        String athrSpCateStr = RegionType.covertToDescription(detailVo.athrSpCate());
+        String athrTiCateStr = TimesType.convertToDescription(detailVo.athrTiCate());
+        String athrSpCateStr = RegionType.convertToDescription(detailVo.athrSpCate());
 
         return new AuthorityDetailResponse(detailVo.athrKey(),
                 detailVo.athrCate(),
