@@ -120,8 +120,8 @@ public class ExcelUploadACController {
      * This check only reads and validates the file and saves nothing. It returns a Success or a
      * Failure result to the client unchanged.
      */
-    private <T extends RowIndexed> RestResponse checkExcelData(MultipartFile excelFile, Class<T> reqeustClass) throws Exception {
-        AuthorityExcelReader<T> authorityExcelReader = new AuthorityExcelReader<>(reqeustClass);
+    private <T extends RowIndexed> RestResponse checkExcelData(MultipartFile excelFile, Class<T> requestClass) throws Exception {
+        AuthorityExcelReader<T> authorityExcelReader = new AuthorityExcelReader<>(requestClass);
         ExcelReadResult<List<T>> result = authorityExcelReader.readAndCheck(excelFile);
 
         RestResponseBody<ExcelReadResult<List<T>>> body = RestResponseBody.<ExcelReadResult<List<T>>>builder()
@@ -131,7 +131,7 @@ public class ExcelUploadACController {
         return new RestResponse(body);
     }
 
-    private <T extends RowIndexed> RestResponse processExcelData(ExcelUploadRequest uploadRequest, String entity, Class<T> requestClass) throws IOException {
+    private <T extends RowIndexed> RestResponse processExcelData(ExcelUploadRequest uploadRequest, String type, Class<T> requestClass) throws IOException {
         AuthorityExcelReader<T> authorityExcelReader = new AuthorityExcelReader<>(requestClass);
         ExcelReadResult<List<T>> result = authorityExcelReader.readAndCheck(uploadRequest.getExcelFile());
 
@@ -159,14 +159,14 @@ public class ExcelUploadACController {
 
                 // toInputRequest 메서드를 String 파라미터와 함께 호출
                 Method toInputRequestMethod = excelRequest.getClass().getMethod("toInputRequest", String.class);
-                dataRequests.add((AuthorityInputRequest) toInputRequestMethod.invoke(excelRequest, entity));
+                dataRequests.add((AuthorityInputRequest) toInputRequestMethod.invoke(excelRequest, type));
             }
         }catch (Exception e){
             // errorHandler always throws. So one bad row stops the whole upload, and no converted
             // rows are sent to the service. The reflective call wraps what toInputRequest threw.
             errorHandler(e instanceof InvocationTargetException ite && ite.getCause() instanceof Exception cause ? cause : e, currentIndex);
         }
-        return excelResultResponse(dataRequests, entity);
+        return excelResultResponse(dataRequests, type);
     }
 
     private RestResponse excelResultResponse(List<AuthorityInputRequest> dataRequests, String type) {
