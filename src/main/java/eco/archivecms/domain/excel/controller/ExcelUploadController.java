@@ -86,8 +86,8 @@ public class ExcelUploadController {
         }
         // The file code rule that uploadLibItem applies is not checked here, so a sheet can pass
         // this check and still be rejected on upload.
-        ArchiveLibExcelReader archiveExcelReader = new ArchiveLibExcelReader();
-        ExcelReadResult<List<LibArchiveItemReq>> result = archiveExcelReader.readAndCheck(request.getExcelFile());
+        ArchiveLibExcelReader archiveLibExcelReader = new ArchiveLibExcelReader();
+        ExcelReadResult<List<LibArchiveItemReq>> result = archiveLibExcelReader.readAndCheck(request.getExcelFile());
 
         // REST 응답 객체 생성
         RestResponseBody<ExcelReadResult<List<LibArchiveItemReq>>> body = RestResponseBody.<ExcelReadResult<List<LibArchiveItemReq>>>builder()
@@ -182,8 +182,8 @@ public class ExcelUploadController {
             throw new CustomIllegalArgumentException("잘못된 요청입니다.");
         }
 
-        ArchiveLibExcelReader archiveExcelReader = new ArchiveLibExcelReader();
-        ExcelReadResult<List<LibArchiveItemReq>> result = archiveExcelReader.readAndCheck(request.getExcelFile());
+        ArchiveLibExcelReader archiveLibExcelReader = new ArchiveLibExcelReader();
+        ExcelReadResult<List<LibArchiveItemReq>> result = archiveLibExcelReader.readAndCheck(request.getExcelFile());
 
         // Failure 인 경우: 검증 결과를 그대로 응답
         if (result instanceof ExcelReadResult.Failure<List<LibArchiveItemReq>> failure) {

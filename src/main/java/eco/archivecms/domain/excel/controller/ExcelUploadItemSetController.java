@@ -42,8 +42,8 @@ public class ExcelUploadItemSetController {
         }
         // A new reader is created per request. Its result is returned whether it is a Success or a
         // Failure, and nothing is saved here.
-        ItemSetExcelReader archiveItemSetExcelReader = new ItemSetExcelReader();
-        ExcelReadResult<List<ItemSetExcelRequest>> result = archiveItemSetExcelReader.readAndCheck(request.getExcelFile());
+        ItemSetExcelReader itemSetExcelReader = new ItemSetExcelReader();
+        ExcelReadResult<List<ItemSetExcelRequest>> result = itemSetExcelReader.readAndCheck(request.getExcelFile());
 
         // REST 응답 객체 생성
         RestResponseBody<ExcelReadResult<List<ItemSetExcelRequest>>> body = RestResponseBody.<ExcelReadResult<List<ItemSetExcelRequest>>>builder()
@@ -58,8 +58,8 @@ public class ExcelUploadItemSetController {
             throw new CustomIllegalArgumentException("잘못된 요청입니다.");
         }
 
-        ItemSetExcelReader archiveExcelReader = new ItemSetExcelReader();
-        ExcelReadResult<List<ItemSetExcelRequest>> result = archiveExcelReader.readAndCheck(request.getExcelFile());
+        ItemSetExcelReader itemSetExcelReader = new ItemSetExcelReader();
+        ExcelReadResult<List<ItemSetExcelRequest>> result = itemSetExcelReader.readAndCheck(request.getExcelFile());
 
         // Failure 인 경우: 검증 결과를 그대로 응답
         if (result instanceof ExcelReadResult.Failure<List<ItemSetExcelRequest>> failure) {
