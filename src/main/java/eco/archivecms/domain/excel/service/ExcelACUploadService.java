@@ -68,8 +68,8 @@ public class ExcelACUploadService {
         item.setAthrKey(athrKey);
 
         // 전거키에 대한 중복 정보가 있는지 체크
-        boolean isChecked = authorityMapper.countAuthorityKey(athrKey) != 0;
-        if(isChecked) {
+        boolean keyExists = authorityMapper.countAuthorityKey(athrKey) != 0;
+        if(keyExists) {
             throw new Exception("전거키 중복");
         }
 
@@ -92,8 +92,8 @@ public class ExcelACUploadService {
         if(AuthorityTypePrefix.isNameType(type)) {
 
             // 전거키에 대한 정보가 있는지 체크
-            boolean isChecked = authorityMapper.countAuthorityKey(aliasRequest.getAthrKey()) != 0;
-            if(!isChecked) {
+            boolean keyExists = authorityMapper.countAuthorityKey(aliasRequest.getAthrKey()) != 0;
+            if(!keyExists) {
                 throw new Exception("전거키가 존재하지 않습니다.");
             }
 
