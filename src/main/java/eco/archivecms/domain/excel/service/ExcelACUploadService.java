@@ -36,10 +36,10 @@ public class ExcelACUploadService {
      */
     @Transactional
     public List<UploadItemResult> uploadItem(List<AuthorityInputRequest> dataRequests, String type) {
-        List<UploadItemResult> successItems = new ArrayList<>();
+        List<UploadItemResult> uploadResults = new ArrayList<>();
         dataRequests.forEach(item -> {
-            UploadItemResult successItem = new UploadItemResult();
-            successItem.setRowIndex(item.getRowIndex()); // row index 필요
+            UploadItemResult uploadResult = new UploadItemResult();
+            uploadResult.setRowIndex(item.getRowIndex()); // row index 필요
             try {
                 String newIdx;
                 if(AuthorityTypePrefix.isAliasType(type)) { // 비우선어 등록일 경우
@@ -47,18 +47,18 @@ public class ExcelACUploadService {
                 } else {                                    // 이름, 주제어, 장소 등록일 경우
                     newIdx = createAuthority(item, type);
                 }
-                successItem.setCreatedIdx(newIdx);
-                successItem.setSuccess(true);
+                uploadResult.setCreatedIdx(newIdx);
+                uploadResult.setSuccess(true);
 
             } catch (Exception e) {
-                successItem.setSuccess(false);
+                uploadResult.setSuccess(false);
                 log.error("아이템 업로드 실패 {} 행 ", item.getRowIndex()+1, e);
-                successItem.setMessage("아이템 업로드 실패");
+                uploadResult.setMessage("아이템 업로드 실패");
             }
-            successItems.add(successItem);
+            uploadResults.add(uploadResult);
 
         });
-        return successItems;
+        return uploadResults;
     }
 
     // 전거 생성

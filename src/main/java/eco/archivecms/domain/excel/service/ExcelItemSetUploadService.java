@@ -31,26 +31,26 @@ public class ExcelItemSetUploadService {
      * @return UploadItemResult List
      */
     public List<UploadItemResult> uploadItemSet(@NonNull List<ContentsItemSetInputDto> items) {
-        List<UploadItemResult> successItems = new ArrayList<>();
+        List<UploadItemResult> uploadResults = new ArrayList<>();
         items.forEach(item -> {
-            UploadItemResult successItem = new UploadItemResult();
-            successItem.setRowIndex(item.getRowIndex());
+            UploadItemResult uploadResult = new UploadItemResult();
+            uploadResult.setRowIndex(item.getRowIndex());
             try {
                 String newIdx = excelItemSetUploadProxyService.createItemWithNewTransaction(item);
-                successItem.setCreatedIdx(newIdx);
-                successItem.setSuccess(true);
+                uploadResult.setCreatedIdx(newIdx);
+                uploadResult.setSuccess(true);
 
             } catch (Exception e) {
-                successItem.setSuccess(false);
+                uploadResult.setSuccess(false);
                 log.error("아이템 세트 업로드 실패 {} 행 ", item.getRowIndex()+1, e);
                 if(e instanceof CustomIllegalArgumentException) {
-                    successItem.setMessage(e.getMessage());
+                    uploadResult.setMessage(e.getMessage());
                 } else {
-                    successItem.setMessage("아이템 업로드 실패");
+                    uploadResult.setMessage("아이템 업로드 실패");
                 }
             }
-            successItems.add(successItem);
+            uploadResults.add(uploadResult);
         });
-        return successItems;
+        return uploadResults;
     }
 }

@@ -32,28 +32,28 @@ public class ExcelUploadService {
      * @return UploadItemResult List
      */
     public List<UploadItemResult> uploadItem(@NonNull List<ItemRequest> items) {
-        List<UploadItemResult> successItems = new ArrayList<>();
+        List<UploadItemResult> uploadResults = new ArrayList<>();
         items.forEach(item -> {
-            UploadItemResult successItem = new UploadItemResult();
-            successItem.setRowIndex(item.getRowIndex()); // row index 필요
-            successItem.setTempNo(item.getTempNo());     // 임시관리번호 필요 매핑을 위해
+            UploadItemResult uploadResult = new UploadItemResult();
+            uploadResult.setRowIndex(item.getRowIndex()); // row index 필요
+            uploadResult.setTempNo(item.getTempNo());     // 임시관리번호 필요 매핑을 위해
             try {
                 String newIdx = excelItemUploadProxyService.createItemWithNewTransaction(item);
-                successItem.setCreatedIdx(newIdx);
-                successItem.setTempNo(item.getTempNo());
-                successItem.setSuccess(true);
+                uploadResult.setCreatedIdx(newIdx);
+                uploadResult.setTempNo(item.getTempNo());
+                uploadResult.setSuccess(true);
 
             } catch (Exception e) {
-                successItem.setSuccess(false);
+                uploadResult.setSuccess(false);
                 log.error("아이템 업로드 실패 {} 행 ", item.getRowIndex()+1, e);
                 if(e instanceof CustomIllegalArgumentException) {
-                    successItem.setMessage(e.getMessage());
+                    uploadResult.setMessage(e.getMessage());
                 } else {
-                    successItem.setMessage("아이템 업로드 실패");
+                    uploadResult.setMessage("아이템 업로드 실패");
                 }
             }
-            successItems.add(successItem);
+            uploadResults.add(uploadResult);
         });
-        return successItems;
+        return uploadResults;
     }
 }
