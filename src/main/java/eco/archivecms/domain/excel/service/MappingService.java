@@ -41,7 +41,7 @@ public class MappingService {
     public List<ThumbnailDto> mappingThumbnail(@NonNull String folderPath, @NonNull String uploadPath) {
         List<MappingFileDto> thumbnailFiles = new ArrayList<>();
         // 디렉토리 인스턴스 생성
-        Path dirPath = java.nio.file.Paths.get(folderPath);
+        Path dirPath = Paths.get(folderPath);
         try (Stream<Path> stream = Files.list(dirPath)) {
             stream.forEach(filePath -> {
                 if(Files.isRegularFile(filePath)) {
@@ -101,7 +101,7 @@ public class MappingService {
 
         List<MappingFileDto> attachFiles = new ArrayList<>();
         // 디렉토리 인스턴스 생성
-        Path dirPath = java.nio.file.Paths.get(folderPath);
+        Path dirPath = Paths.get(folderPath);
         try (Stream<Path> stream = Files.list(dirPath)) {
             stream.forEach(filePath -> {
                 if (Files.isDirectory(filePath)) {
