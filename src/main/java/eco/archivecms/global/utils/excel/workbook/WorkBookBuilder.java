@@ -57,7 +57,7 @@ public abstract class WorkBookBuilder {
         // createSheet throws if a sheet of that name already exists.
         if (writeInfo.useTemplate()) {
             try (Workbook templateWorkbook = new ExcelTemplateReader().readWorkbook(writeInfo.getTemplateForm())) {
-                Sheet templateSheet = templateWorkbook.getSheetAt(0);
+                templateWorkbook.getSheetAt(0);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
