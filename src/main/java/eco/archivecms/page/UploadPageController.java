@@ -25,7 +25,7 @@ public class UploadPageController {
   @GetMapping("/excel/item/upload")
   public String getExcelItemUpload() {
 
-    // The item upload view. The item set and access upload views follow.
+    // The item upload view. The item set and authority upload views follow.
     return "thymeleaf/pages/excel/upload";
   }
 
@@ -40,7 +40,7 @@ public class UploadPageController {
 
 
   /** 
-   * 내용 : 엑셀_접근권한 업로드 페이지 
+   * 내용 : 엑셀_전거 업로드 페이지 
    */
   @GetMapping("/excel/ac/upload")
   public String getExcelAcPage() {
