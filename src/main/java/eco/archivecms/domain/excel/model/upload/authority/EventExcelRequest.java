@@ -78,9 +78,9 @@ public class EventExcelRequest implements RowIndexed{
 			inputRequest.setRegDate(formattedDate);
 		}
 
-		String athreventTheme = this.eventTheme;
-		if(!EcoStringUtil.isEmpty(athreventTheme)) {
-			inputRequest.setEventTheme(athreventTheme);
+		String eventTheme = this.eventTheme;
+		if(!EcoStringUtil.isEmpty(eventTheme)) {
+			inputRequest.setEventTheme(eventTheme);
 		}
 
 		String site = this.athrEvSite;
