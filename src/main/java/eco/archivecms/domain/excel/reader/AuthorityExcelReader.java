@@ -61,14 +61,14 @@ public class AuthorityExcelReader<T extends RowIndexed> extends RecordExcelReade
 
 	@Override
 	protected ExcelValidator validator() {
-		return new ItemExcelValidator();
+		return new AuthorityExcelValidator();
 	}
 
 	/**
 	 * 엑셀 데이터에 대한 유효성 검사
 	 * 하드코딩된 필드에 대한 유효성 검사를 처리
 	 */
-	private class ItemExcelValidator implements ExcelValidator {
+	private class AuthorityExcelValidator implements ExcelValidator {
 		@Override
 		public Optional<ExcelCellError> validate(Cell cell, ExcelCellMeta meta, int rowIndex, int columnIndex) {
 			AddRequest dto = getAddParams();
