@@ -24,7 +24,7 @@ public class ExcelItemSetUploadProxyService {
      * @return 아이템셋 아카이브 코드
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
-    public String createItemWithNewTransaction(ContentsItemSetInputDto itemSet) {
+    public String createItemSetWithNewTransaction(ContentsItemSetInputDto itemSet) {
         return contentsItemSetService.createContentsItemSet(itemSet);
     }
 }

@@ -36,7 +36,7 @@ public class ExcelItemSetUploadService {
             UploadItemResult uploadResult = new UploadItemResult();
             uploadResult.setRowIndex(item.getRowIndex());
             try {
-                String newIdx = excelItemSetUploadProxyService.createItemWithNewTransaction(item);
+                String newIdx = excelItemSetUploadProxyService.createItemSetWithNewTransaction(item);
                 uploadResult.setCreatedIdx(newIdx);
                 uploadResult.setSuccess(true);
 
