@@ -50,10 +50,10 @@ public class ItemSetExcelColumn {
 
         // equals is called on the depth itself, so it must be non-null; only CO, SE and FI get
         // labels, and any other code shows as " - ".
-        String _depth = archiveItemSetDto.getItemSetDepth();
-        if (_depth.equals("CO")) column.setItemSetDepth("컬렉션");
-        else if (_depth.equals("SE")) column.setItemSetDepth("시리즈");
-        else if (_depth.equals("FI")) column.setItemSetDepth("파일");
+        String depth = archiveItemSetDto.getItemSetDepth();
+        if (depth.equals("CO")) column.setItemSetDepth("컬렉션");
+        else if (depth.equals("SE")) column.setItemSetDepth("시리즈");
+        else if (depth.equals("FI")) column.setItemSetDepth("파일");
         else column.setItemSetDepth(" - ");
 
         column.setItemSetName(archiveItemSetDto.getItemSetName());
