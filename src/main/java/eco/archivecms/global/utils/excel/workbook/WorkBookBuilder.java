@@ -57,6 +57,7 @@ public abstract class WorkBookBuilder {
         // createSheet throws if a sheet of that name already exists.
         if (writeInfo.useTemplate()) {
             try (Workbook templateWorkbook = new ExcelTemplateReader().readWorkbook(writeInfo.getTemplateForm())) {
+                // Only checks that the template holds a first sheet; getSheetAt throws if not.
                 templateWorkbook.getSheetAt(0);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
